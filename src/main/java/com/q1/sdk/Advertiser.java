@@ -104,7 +104,7 @@ public class Advertiser {
 
     public void onPause() {
         for (AdManager adManager : mAdManagers) {
-            adManager.onResume();
+            adManager.onPause();
         }
     }
 

@@ -290,6 +290,21 @@ public class Reporter {
         trackStartEvent(new EventParams.Builder().action("openSdkError").extra(cause).build());
     }
 
+    /**
+     * 热更新开始、结束、失败，随启动日志上报，param 为 "key=value;" 形式的附加信息
+     */
+    public void trackUpdateBegin(String param) {
+        trackStartEvent(new EventParams.Builder().action("updateBegin").extra(param).build());
+    }
+
+    public void trackUpdateEnd(String param) {
+        trackStartEvent(new EventParams.Builder().action("updateEnd").extra(param).build());
+    }
+
+    public void trackUpdateError(String param) {
+        trackStartEvent(new EventParams.Builder().action("updateError").extra(param).build());
+    }
+
     public void track(String eventName, String eventValue) {
         if (mReporters == null) return;
 

@@ -1,0 +1,52 @@
+package com.sdk.q1;
+
+import android.app.Activity;
+
+import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.callback.Q1Callback;
+import com.q1.sdk.entity.EventParams;
+import com.q1.sdk.entity.SdkConfig;
+import com.sdk.utils.MyLogUtils;
+
+/**
+ * q1 SDK：启动与用户事件上报
+ */
+public class Q1SdkHelper {
+    private static final String TAG = "Q1SdkHelper";
+
+    /**
+     * 由平台的 onCreate 调用，启动 q1 SDK（环境以 AndroidManifest 的 Q1_ENVIRONMENT 为准）
+     */
+    public static void init(Activity activity) {
+        SdkConfig config = new SdkConfig();
+        config.setCallback(new Q1Callback() {
+            @Override
+            public void onAgreeResult(boolean agree) {
+                MyLogUtils.i(TAG, "onAgreeResult:" + agree);
+            }
+
+            @Override
+            public void onUpLoadImageResult(int code, String message, String url) {
+                MyLogUtils.i(TAG, "onUpLoadImageResult:" + code + " " + message + " " + url);
+            }
+        });
+        Q1PlatformSDK.init(activity, config);
+    }
+
+    /**
+     * 上报用户事件，extra 格式为 "key1=value1;key2=value2;"
+     */
+    public static void trackUserEvent(int serverId, String userId, String roleId, String roleName,
+                                      int roleLevel, String action, String extra) {
+        EventParams params = new EventParams.Builder()
+                .serverId(serverId)
+                .userId(userId)
+                .roleId(roleId)
+                .roleName(roleName)
+                .roleLevel(roleLevel)
+                .action(action)
+                .extra(extra)
+                .build();
+        Q1PlatformSDK.trackUserEvent(params);
+    }
+}
