@@ -64,9 +64,11 @@ public class StartApp {
         screens.mkdirs();
         // A new player: the launcher's privacy screen waits for the user to agree.
         launch(app, "new");
-        // A returning player agreed on an earlier run; the launcher keeps that consent in its
-        // preferences ("asdk": isFirstRun=false), so this launch goes on to the game.
+        // A returning player agreed on an earlier run: the launcher keeps that consent in its
+        // preferences ("asdk": isFirstRun=false) and the SDK its own ("q1_common_sp":
+        // q1_channel_pri_policy=false), so this launch goes on to the game.
         app.getSharedPreferences("asdk", Context.MODE_PRIVATE).edit().putBoolean("isFirstRun", false).commit();
+        app.getSharedPreferences("q1_common_sp", Context.MODE_PRIVATE).edit().putBoolean("q1_channel_pri_policy", false).commit();
         launch(app, "returning");
     }
 
@@ -84,7 +86,9 @@ public class StartApp {
             }
             previous = controller;
             settle(shadowApp);
-            shot(controller.get(), player);
+            if (!controller.get().isFinishing()) {
+                shot(controller.get(), player);
+            }
             next = shadowApp.getNextStartedActivity();
         }
     }

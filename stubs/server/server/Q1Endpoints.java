@@ -80,13 +80,22 @@ public final class Q1Endpoints {
     /** Answers code 1 when the Sign matches the payload, else code 0. */
     private static void log(HttpExchange exchange, boolean role) throws IOException {
         StandInServer.Request request = StandInServer.read(exchange);
-        JsonObject body;
         try {
-            body = JsonParser.parseString(request.body).getAsJsonObject();
+            JsonParser.parseString(request.body).getAsJsonObject();
         } catch (RuntimeException e) {
             StandInServer.reply(exchange, 400, "text/plain", "not json");
             return;
         }
+        boolean signed = signed(request.body, role);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", signed ? 1 : 0);
+        answer.addProperty("message", signed ? "ok" : "bad sign");
+        StandInServer.reply(exchange, 200, "application/json", answer.toString());
+    }
+
+    /** Whether a start log (role false) or role log (role true) carries the Sign the debug log key gives. */
+    public static boolean signed(String json, boolean role) {
+        JsonObject body = JsonParser.parseString(json).getAsJsonObject();
         String[] keys = role
                 ? new String[]{"APPID", "MAC", "UUID", "RADID", "RSID", "LoginTime", "ServerID"}
                 : new String[]{"PID", "APPID", "OS", "MOD", "VER", "MAC", "UUID", "RADID", "RSID", "StartTime"};
@@ -95,11 +104,7 @@ public final class Q1Endpoints {
             joined.append(body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : "null").append('_');
         }
         joined.append(DEBUG_LOG_KEY);
-        boolean signed = body.has("Sign") && md5(joined.toString()).equals(body.get("Sign").getAsString());
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", signed ? 1 : 0);
-        answer.addProperty("message", signed ? "ok" : "bad sign");
-        StandInServer.reply(exchange, 200, "application/json", answer.toString());
+        return body.has("Sign") && md5(joined.toString()).equals(body.get("Sign").getAsString());
     }
 
     /** Answers with an address made from the uploaded file's name and the actor. */

@@ -32,7 +32,6 @@ public class MiCommplatform {
     public static final int LOGIN_CANCEL = -104;
     public static final int PAY_SUCCESS = 0;
     public static final int PAY_UNPAID = -1;
-    public static final int EXIT_QUIT = 10001;
     public static final int EXIT_STAY = 10002;
 
     private static MiCommplatform instance;
@@ -100,7 +99,7 @@ public class MiCommplatform {
         return exitBox;
     }
 
-    /** Records the exit box; the player stays (EXIT_QUIT would end the process). */
+    /** Records the exit box; the player stays (10001, quit, would end the process). */
     public void miAppExit(Activity activity, OnExitListner listener) {
         exitRequests++;
         listener.onExit(EXIT_STAY);

@@ -2,6 +2,6 @@
 package com.xiaomi.gamecenter.sdk;
 
 public interface OnExitListner {
-    /** code is MiCommplatform.EXIT_QUIT when the player quits, else the player stays. */
+    /** code is 10001 when the player quits; any other code, e.g. MiCommplatform.EXIT_STAY, means the player stays. */
     void onExit(int code);
 }

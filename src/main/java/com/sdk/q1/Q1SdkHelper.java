@@ -15,11 +15,13 @@ public class Q1SdkHelper {
     private static final String TAG = "Q1SdkHelper";
 
     /**
-     * 由平台的 onCreate 调用，启动 q1 SDK（环境以 AndroidManifest 的 Q1_ENVIRONMENT 为准）
+     * 游戏的 SDK 配置，整个进程一份：SDK 首次启动时会按 AndroidManifest 的 Q1_ENVIRONMENT 改写其环境，
+     * Activity 重建后再次启动时沿用
      */
-    public static void init(Activity activity) {
-        SdkConfig config = new SdkConfig();
-        config.setCallback(new Q1Callback() {
+    private static final SdkConfig sConfig = new SdkConfig();
+
+    static {
+        sConfig.setCallback(new Q1Callback() {
             @Override
             public void onAgreeResult(boolean agree) {
                 MyLogUtils.i(TAG, "onAgreeResult:" + agree);
@@ -30,7 +32,13 @@ public class Q1SdkHelper {
                 MyLogUtils.i(TAG, "onUpLoadImageResult:" + code + " " + message + " " + url);
             }
         });
-        Q1PlatformSDK.init(activity, config);
+    }
+
+    /**
+     * 由平台的 onCreate 调用，启动 q1 SDK
+     */
+    public static void init(Activity activity) {
+        Q1PlatformSDK.init(activity, sConfig);
     }
 
     /**

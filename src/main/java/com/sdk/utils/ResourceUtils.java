@@ -3,19 +3,19 @@ package com.sdk.utils;
 import android.content.Context;
 
 /**
- * 资源工具：保存应用 Context 与包名，供按名称查找资源
+ * 资源工具：保存应用 Context
  */
 public class ResourceUtils {
+    private static final String TAG = "ResourceUtils";
     private static Context sContext;
-    private static String sPackageName;
-    private static boolean sDebug;
 
+    /**
+     * @param debug 为 true 时打印初始化信息
+     */
     public static void init(Context context, boolean debug) {
         sContext = context.getApplicationContext();
-        sPackageName = context.getPackageName();
-        sDebug = debug;
         if (debug) {
-            MyLogUtils.i("ResourceUtils", "init package:" + sPackageName);
+            MyLogUtils.i(TAG, "init package:" + context.getPackageName());
         }
     }
 }

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.belrania.agent.AgentTests;
 import com.belrania.agent.aidl.MyRemoteService;
+import com.belrania.agent.othersdk.AMIGAMESDK;
 import com.belrania.agent.sdk.ChargeActivity;
 import com.belrania.agent.sdk.SkipActivity;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
@@ -27,9 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +39,6 @@ import server.StandInServer;
 
 /** The channel plug-ins as the app joins them: U8SDK makes PinGuUser/PinGuPay from its settings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = U8Application.class)
 public class PinGuTest {
     private final List<String> results = new ArrayList<>();
     private Activity game;
@@ -51,6 +52,11 @@ public class PinGuTest {
     public void initChannel() throws Exception {
         StandInServer.clear();
         game = Robolectric.buildActivity(Activity.class).setup().get();
+        // AMIGAMESDK keeps the user_info preferences it first saw, once per process; each test here is
+        // a new app in the same JVM, so it is given this app's (where YqwSdk.init saves the servers).
+        Field settings = AMIGAMESDK.class.getDeclaredField("sharedPreferences");
+        settings.setAccessible(true);
+        settings.set(null, game.getSharedPreferences("user_info", Context.MODE_PRIVATE));
         U8SDK.getInstance().setSDKListener(new IU8SDKListener() {
             @Override
             public void onResult(int code, String msg) {

@@ -42,8 +42,6 @@ public class YqwSdk {
     private Activity activity;
     private String cpid = "";
     private String gameid = "";
-    private String gkid = "";
-    private String gamename = "";
 
     public static YqwSdk getInstance(Activity activity) {
         if (instance == null) {
@@ -63,8 +61,6 @@ public class YqwSdk {
     public void init(String cpid, String gameid, String gkid, String gamename) {
         this.cpid = cpid;
         this.gameid = gameid;
-        this.gkid = gkid;
-        this.gamename = gamename;
         final String error = saveSettings() ? "0" : "1";
         MLog.a("init " + gamename + " ----> " + error);
         // The game registers its callback right after this call returns, so the answer goes
@@ -99,7 +95,6 @@ public class YqwSdk {
 
     public void callBack(SdkCallBack callBack, String gkid) {
         sdkCallBack = callBack;
-        this.gkid = gkid;
     }
 
     public void outOnCreate(Activity activity) {

@@ -4,9 +4,11 @@ import com.q1.sdk.manager.DeviceManager;
 import com.q1.sdk.manager.OnlineTimeManager;
 import com.q1.sdk.manager.PermissionManager;
 import com.q1.sdk.manager.PropertiesManager;
+import com.q1.sdk.manager.PushManager;
 import com.q1.sdk.manager.UserManager;
 import com.q1.sdk.manager.ViewManager;
 import com.q1.sdk.manager.impl.DeviceManagerImpl;
+import com.q1.sdk.manager.impl.MobPushManagerImpl;
 import com.q1.sdk.manager.impl.OnlineTimeManagerImpl;
 import com.q1.sdk.manager.impl.PermissionManagerImpl;
 import com.q1.sdk.manager.impl.PropertiesManagerImpl;
@@ -36,6 +38,7 @@ public class ObjectPoolController {
     private static PermissionManager sPermissionManager;
     private static PropertiesManager sPropertiesManager;
     private static OnlineTimeManager sOnlineTimeManager;
+    private static PushManager sPushManager;
 
     private ObjectPoolController() {
     }
@@ -108,5 +111,12 @@ public class ObjectPoolController {
             sOnlineTimeManager = new OnlineTimeManagerImpl();
         }
         return sOnlineTimeManager;
+    }
+
+    public static synchronized PushManager getPushManager() {
+        if (sPushManager == null) {
+            sPushManager = new MobPushManagerImpl();
+        }
+        return sPushManager;
     }
 }

@@ -615,6 +615,8 @@ public class Q1Sdk {
         Advertiser.getInstance().setUserUniqueId(Q1Utils.uuid());
         Advertiser.getInstance().setPrivacyStatus(1);
         ToutiaoHelper.getInstance().initToutiao();
+        ObjectPoolController.getPushManager().init(mApplication);
+        ObjectPoolController.getPushManager().submitPrivacyGrantResult(true);
     }
 
     public void getEmulator() {

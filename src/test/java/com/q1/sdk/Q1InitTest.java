@@ -1,0 +1,116 @@
+package com.q1.sdk;
+
+import static com.q1.sdk.Q1Tests.CALLBACKS;
+import static com.q1.sdk.Q1Tests.awaitLog;
+import static com.q1.sdk.Q1Tests.logs;
+import static com.q1.sdk.Q1Tests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.q1.pushsdk_android.manager.MobPushSDKManagerImpl;
+import com.q1.sdk.ui.ChannelPrivacyPolicyDialog;
+import com.q1.sdk.utils.ResUtils;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.Collections;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import server.Q1Endpoints;
+import server.StandInServer;
+
+/** Job 14, init: config, the channel privacy flow, start reports, and init's error paths. */
+@RunWith(RobolectricTestRunner.class)
+public class Q1InitTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        Q1Tests.reset();
+    }
+
+    private ChannelPrivacyPolicyDialog privacyDialog() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChannelPrivacyPolicyDialog);
+        return (ChannelPrivacyPolicyDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void initSavesTheConfigAndAgreeStartsTheSdks() throws Exception {
+        Q1Tests.initGame();
+        ChannelPrivacyPolicyDialog dialog = privacyDialog();
+        assertTrue(StandInServer.received("/sdk/v2/appsetting").get(0).query.contains("appId=1001"));
+        assertTrue(new File(app.getCacheDir(), "q1config.cache").exists());
+        JSONObject start = awaitLog("AddAppStartLog", "onStart");
+        assertEquals("1001", start.getString("APPID"));
+        assertEquals("2001", start.getString("PID"));
+        assertEquals("radid01", start.getString("RADID"));
+        assertTrue(Q1Endpoints.signed(start.toString(), false));
+        assertTrue(CALLBACKS.isEmpty());
+        assertTrue(logs("AddAppStartLog", "openSDK").isEmpty());
+
+        dialog.findViewById(ResUtils.getId("btn_agree")).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(Collections.singletonList("agree true"), CALLBACKS);
+        awaitLog("AddAppStartLog", "openSDK");
+        assertTrue(new JSONObject(awaitLog("AddAppStartLog", "onCreate").getString("ExtInfo")).has("startNum"));
+        assertFalse(Q1PlatformSDK.shouldShowChannelPrivacyPolicy());
+    }
+
+    @Test
+    public void refuseReportsFalseAndStartsNothing() throws Exception {
+        Q1Tests.initGame();
+        privacyDialog().findViewById(ResUtils.getId("btn_refuse")).performClick();
+        assertEquals(Collections.singletonList("agree false"), CALLBACKS);
+        awaitLog("AddAppStartLog", "onStart");
+        Thread.sleep(300);
+        assertTrue(logs("AddAppStartLog", "openSDK").isEmpty());
+        assertFalse(MobPushSDKManagerImpl.getInstance().initialised);
+        assertTrue(Q1PlatformSDK.shouldShowChannelPrivacyPolicy());
+    }
+
+    @Test
+    public void failedConfigStillRunsThePrivacyFlow() throws Exception {
+        Q1Endpoints.failConfig = true;
+        Q1Tests.initGame();
+        privacyDialog().findViewById(ResUtils.getId("btn_agree")).performClick();
+        assertEquals(Collections.singletonList("agree true"), CALLBACKS);
+        assertFalse(new File(app.getCacheDir(), "q1config.cache").exists());
+        assertEquals("", Q1PlatformSDK.getExtParams());
+        awaitLog("AddAppStartLog", "openSDK");
+    }
+
+    @Test
+    public void missingAppIdStopsInit() throws Exception {
+        Q1Tests.meta().remove("Q1_APPID");
+        Q1Tests.initGame();
+        Q1PlatformSDK.setRadidAndRsid("radid9", "rsid9");
+        Thread.sleep(300);
+        assertTrue(StandInServer.received("/sdk/v2/appsetting").isEmpty());
+        assertTrue(StandInServer.received("/AppLog/AddAppStartLog").isEmpty());
+        assertFalse(Q1PlatformSDK.hasPermission(android.Manifest.permission.CAMERA));
+    }
+
+    @Test
+    public void reportAnsweredWithAFailureCodeIsLogged() throws Exception {
+        // Outside debug the logs are signed with another key, which the stand-in refuses (code 0).
+        Q1Tests.meta().putInt("Q1_ENVIRONMENT", 2);
+        try (FileWriter out = new FileWriter(new File(app.getExternalCacheDir(), "q1sdk.properties"))) {
+            out.write("q1sdk_log_level=1\n");
+        }
+        Q1Tests.initGame();
+        JSONObject start = awaitLog("AddAppStartLog", "onStart");
+        assertFalse(Q1Endpoints.signed(start.toString(), false));
+        waitFor(() -> ShadowLog.getLogsForTag("Q1SDK").stream().anyMatch(l -> l.msg.startsWith("上报失败, 200 , onStart")));
+    }
+}

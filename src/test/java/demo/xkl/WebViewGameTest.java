@@ -1,0 +1,74 @@
+package demo.xkl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.Collections;
+import java.util.Map;
+
+import demo.MainActivityTest;
+import server.StandInServer;
+
+/** The game's resource cache: bundled assets/cache first, then the disk cache, filled by a download on a miss. */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewGameTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    private static WebResourceRequest request(final String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    private static String body(WebResourceResponse response) throws Exception {
+        InputStream in = response.getData();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) != -1; ) {
+            out.write(b);
+        }
+        return out.toString("UTF-8");
+    }
+
+    @Test
+    public void servesBundledThenCachedThenDownloads() throws Exception {
+        WebView webView = MainActivityTest.game(MainActivityTest.start(null));
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        StandInServer.clear();
+
+        WebResourceResponse bundled = client.shouldInterceptRequest(webView, request("http://localhost:8800/game/release/code/boot.js"));
+        assertEquals("application/octet-stream", bundled.getMimeType());
+        assertEquals("window.gameBoot = {bundled: true};", body(bundled).split("\n")[1]);
+
+        String url = "http://localhost:8800/game/release/res/hero.json?v=2";
+        assertNull(client.shouldInterceptRequest(webView, request(url)));
+        WebResourceResponse cached = client.shouldInterceptRequest(webView, request(url + "1"));
+        assertEquals("application/json", cached.getMimeType());
+        assertEquals("utf-8", cached.getEncoding());
+        assertEquals("{\"path\":\"/game/release/res/hero.json\"}", body(cached));
+        assertEquals(0, StandInServer.received("/boot.js").size());
+        assertEquals(1, StandInServer.received("/hero.json").size());
+    }
+}
