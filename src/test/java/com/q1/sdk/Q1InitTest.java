@@ -94,7 +94,6 @@ public class Q1InitTest {
     public void missingAppIdStopsInit() throws Exception {
         Q1Tests.meta().remove("Q1_APPID");
         Q1Tests.initGame();
-        Q1PlatformSDK.setRadidAndRsid("radid9", "rsid9");
         Thread.sleep(300);
         assertTrue(StandInServer.received("/sdk/v2/appsetting").isEmpty());
         assertTrue(StandInServer.received("/AppLog/AddAppStartLog").isEmpty());
