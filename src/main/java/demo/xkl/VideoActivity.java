@@ -121,6 +121,11 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback, M
      * before finishing; the skip button and the timer both lead here.
      */
     public void close() {
+        // A skipped video's timer must not close the next video screen.
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         if (mPlayer != null) {
             mPlayer.stop();
             mPlayer.release();//防止内存泄露

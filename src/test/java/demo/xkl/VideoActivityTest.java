@@ -69,12 +69,13 @@ public class VideoActivityTest {
 
     @Test
     public void closesItselfAfter12Seconds() throws Exception {
+        long started = System.currentTimeMillis();
         VideoActivity activity = start();
-        Thread.sleep(11000);
         assertFalse(activity.isFinishing());
-        for (int i = 0; i < 40 && closed.isEmpty(); i++) {
+        for (int i = 0; i < 300 && closed.isEmpty(); i++) {
             Thread.sleep(50);
         }
+        assertTrue(System.currentTimeMillis() - started >= 12000);
         assertTrue(activity.isFinishing());
         assertEquals(Collections.singletonList("intro"), closed);
     }
