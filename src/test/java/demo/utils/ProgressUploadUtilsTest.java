@@ -3,6 +3,7 @@ package demo.utils;
 import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSONObject;
+import com.q1.sdk.Q1Tests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,8 @@ public class ProgressUploadUtilsTest {
     /** The game screen's load progress (LoadReport) goes through the q1 SDK to the role log endpoint. */
     @Test
     public void gameScreenProgressReachesReportServer() throws Exception {
-        StandInServer.clear();
+        // a fresh SDK, as on a new app's first game screen, where the privacy agreement is reported
+        Q1Tests.reset();
         GameScreen.launch();
         final Map<String, String> progress = new HashMap<>();
         GameScreen.waitUntil(new Callable<Boolean>() {

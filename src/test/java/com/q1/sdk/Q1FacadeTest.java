@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,12 @@ import server.StandInServer;
 public class Q1FacadeTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity activity;
+
+    /** The next test class gets a fresh SDK, as a new app would. */
+    @AfterClass
+    public static void leaveAFreshSdk() throws Exception {
+        Q1Tests.reset();
+    }
 
     @Before
     public void setUp() throws Exception {

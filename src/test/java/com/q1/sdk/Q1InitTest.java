@@ -19,6 +19,7 @@ import java.io.FileWriter;
 import java.util.Collections;
 
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,12 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class Q1InitTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The next test class gets a fresh SDK, as a new app would. */
+    @AfterClass
+    public static void leaveAFreshSdk() throws Exception {
+        Q1Tests.reset();
+    }
 
     @Before
     public void setUp() throws Exception {

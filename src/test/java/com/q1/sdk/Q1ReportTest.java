@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,12 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class Q1ReportTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The next test class gets a fresh SDK, as a new app would. */
+    @AfterClass
+    public static void leaveAFreshSdk() throws Exception {
+        Q1Tests.reset();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -22,7 +22,7 @@ import server.Q1Endpoints;
 import server.StandInServer;
 
 /** Shared steps of the com.q1.sdk tests: a fresh SDK, the game's side (activity, callback), waits. */
-final class Q1Tests {
+public final class Q1Tests {
     /** What the game's Q1Callback received, e.g. "agree true", "upload 0 http://...". */
     static final List<String> CALLBACKS = new ArrayList<>();
 
@@ -30,7 +30,7 @@ final class Q1Tests {
     }
 
     /** The SDK's singletons outlive a test in the sandbox: drop them so each test starts as a fresh app. */
-    static void reset() throws Exception {
+    public static void reset() throws Exception {
         StandInServer.start();
         // Let reports still queued by an earlier test arrive before this one starts counting.
         for (int i = 0; i < 10; i++) {
