@@ -7,9 +7,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -63,7 +60,7 @@ public final class ChannelEndpoints {
                 String username = value(params, "username");
                 String sessionid = value(params, "sessionid");
                 boolean valid = "othersdkloginvalid".equals(params.get("gameparam")) && !username.isEmpty()
-                        && md5Hex(username + SESSION_SECRET).equals(sessionid);
+                        && Q1Endpoints.md5(username + SESSION_SECRET).equals(sessionid);
                 StandInServer.reply(exchange, 200, "application/json", valid
                         ? "{\"status\":\"0\",\"username\":\"" + escape(username) + "\"}"
                         : "{\"status\":\"1\",\"msg\":\"session invalid\"}");
@@ -76,7 +73,7 @@ public final class ChannelEndpoints {
                 boolean valid = !order.isEmpty() && !value(params, "uid").isEmpty()
                         && value(params, "account").matches("[1-9][0-9]*");
                 StandInServer.reply(exchange, 200, "application/json", valid
-                        ? "{\"status\":\"0\",\"orderid\":\"P" + md5Hex(order).substring(0, 12) + "\"}"
+                        ? "{\"status\":\"0\",\"orderid\":\"P" + Q1Endpoints.md5(order).substring(0, 12) + "\"}"
                         : "{\"status\":\"1\",\"msg\":\"order invalid\"}");
             }
         }));
@@ -90,7 +87,7 @@ public final class ChannelEndpoints {
                 StandInServer.reply(exchange, 200, "application/json", "{\"status\":\"" + (valid ? "0" : "1")
                         + "\",\"msg\":\"" + (valid ? "ok" : "charge invalid") + "\",\"sum\":\"" + escape(sum)
                         + "\",\"customorderid\":\"" + escape(order) + "\",\"custominfo\":\"" + escape(value(params, "custominfo"))
-                        + "\",\"orderid\":\"" + (valid ? "C" + md5Hex(order + sum).substring(0, 12) : "") + "\"}");
+                        + "\",\"orderid\":\"" + (valid ? "C" + Q1Endpoints.md5(order + sum).substring(0, 12) : "") + "\"}");
             }
         }));
     }
@@ -130,19 +127,6 @@ public final class ChannelEndpoints {
             }
         }
         return sb.toString();
-    }
-
-    static String md5Hex(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private interface Answer {

@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,19 +44,12 @@ import server.StandInServer;
 
 /** Job 14's facade: age badge, web pages, permissions, image upload, channel ids, simulator, user and config values. */
 @RunWith(RobolectricTestRunner.class)
-public class Q1FacadeTest {
+public class Q1FacadeTest extends Q1Tests {
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity activity;
 
-    /** The next test class gets a fresh SDK, as a new app would. */
-    @AfterClass
-    public static void leaveAFreshSdk() throws Exception {
-        Q1Tests.reset();
-    }
-
     @Before
     public void setUp() throws Exception {
-        Q1Tests.reset();
         Q1Endpoints.CONFIG.put("isPrivacyPolicy", 0);
         Q1Endpoints.CONFIG.put("company", "Example Games");
         Q1Endpoints.CONFIG.put("ageAppropriate", 2);

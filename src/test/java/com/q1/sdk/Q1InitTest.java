@@ -19,8 +19,6 @@ import java.io.FileWriter;
 import java.util.Collections;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,19 +31,8 @@ import server.StandInServer;
 
 /** Job 14, init: config, the channel privacy flow, start reports, and init's error paths. */
 @RunWith(RobolectricTestRunner.class)
-public class Q1InitTest {
+public class Q1InitTest extends Q1Tests {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** The next test class gets a fresh SDK, as a new app would. */
-    @AfterClass
-    public static void leaveAFreshSdk() throws Exception {
-        Q1Tests.reset();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        Q1Tests.reset();
-    }
 
     private ChannelPrivacyPolicyDialog privacyDialog() throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChannelPrivacyPolicyDialog);

@@ -15,7 +15,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,16 +25,9 @@ import server.Q1Endpoints;
 
 /** Job 15: push starts with the third-party SDKs after consent and reports through ThinkingData. */
 @RunWith(RobolectricTestRunner.class)
-public class Q1PushTest {
-    /** The next test class gets a fresh SDK, as a new app would. */
-    @AfterClass
-    public static void leaveAFreshSdk() throws Exception {
-        Q1Tests.reset();
-    }
-
+public class Q1PushTest extends Q1Tests {
     @Before
     public void setUp() throws Exception {
-        Q1Tests.reset();
         Q1Endpoints.CONFIG.put("isPrivacyPolicy", 0);
     }
 

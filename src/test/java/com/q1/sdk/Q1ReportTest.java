@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,18 +33,11 @@ import server.StandInServer;
 
 /** Job 14 reporting (role events, tracked events, online time, logout) and job 1's ad init reports. */
 @RunWith(RobolectricTestRunner.class)
-public class Q1ReportTest {
+public class Q1ReportTest extends Q1Tests {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** The next test class gets a fresh SDK, as a new app would. */
-    @AfterClass
-    public static void leaveAFreshSdk() throws Exception {
-        Q1Tests.reset();
-    }
 
     @Before
     public void setUp() throws Exception {
-        Q1Tests.reset();
         // No privacy dialog: the SDKs start as soon as the config is in.
         Q1Endpoints.CONFIG.put("isPrivacyPolicy", 0);
     }

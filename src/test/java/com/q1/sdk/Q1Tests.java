@@ -9,6 +9,9 @@ import android.os.Looper;
 import com.q1.sdk.callback.Q1Callback;
 import com.q1.sdk.entity.SdkConfig;
 
+import org.junit.AfterClass;
+import org.junit.Before;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,11 +25,20 @@ import server.Q1Endpoints;
 import server.StandInServer;
 
 /** Shared steps of the com.q1.sdk tests: a fresh SDK, the game's side (activity, callback), waits. */
-public final class Q1Tests {
+public abstract class Q1Tests {
     /** What the game's Q1Callback received, e.g. "agree true", "upload 0 http://...". */
     static final List<String> CALLBACKS = new ArrayList<>();
 
-    private Q1Tests() {
+    /** Each test starts as a fresh app. */
+    @Before
+    public void freshSdk() throws Exception {
+        reset();
+    }
+
+    /** The next test class gets a fresh SDK, as a new app would. */
+    @AfterClass
+    public static void leaveAFreshSdk() throws Exception {
+        reset();
     }
 
     /** The SDK's singletons outlive a test in the sandbox: drop them so each test starts as a fresh app. */
