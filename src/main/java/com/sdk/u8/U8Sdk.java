@@ -30,8 +30,6 @@ public class U8Sdk implements IPlatformSDKInterface, IU8SDKListener {
 
     //渠道是否自己处理退出
     private boolean exitHandle;
-    private H5ConfigResponseObject gameConfig;
-    private JSONObject apkConfig;
 
     private U8Sdk() {
     }
@@ -116,14 +114,13 @@ public class U8Sdk implements IPlatformSDKInterface, IU8SDKListener {
         return Q1Utils.getPid();
     }
 
+    //这个渠道不读游戏配置和 apk 配置
     @Override
     public void setGameConfig(H5ConfigResponseObject config) {
-        this.gameConfig = config;
     }
 
     @Override
     public void setApkConfig(JSONObject apkConfig) {
-        this.apkConfig = apkConfig;
     }
 
     //---------------- H5 调用 -> U8 插件 ----------------
