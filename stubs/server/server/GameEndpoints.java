@@ -14,8 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The game's config host (gameConfig.json names it): under /h5/<updateGroup>/ the channel's max version
  * (channel/<channelId>.json), the H5 config (config.json, configGO.json) and the game's files under
- * /game/<updateGroup>/; under /apk/ the update (update_<channelId>.json), hot-fix (hot_<channelId>.json)
- * and apk files; the error log /api/clientlog.php.
+ * /game/<updateGroup>/; under /apk/ the update (update_<channelId>.json) and apk files; the error log
+ * /api/clientlog.php.
  */
 public final class GameEndpoints {
     /** The highest apk version the channel has released. */
@@ -74,8 +74,6 @@ public final class GameEndpoints {
                     StandInServer.reply(exchange, 200, "application/json", "{\"versionCode\":" + latestApkVersion
                             + ",\"versionName\":\"1." + latestApkVersion + "\",\"url\":\"" + HOST + dir + "game_"
                             + channelId + "_" + latestApkVersion + ".apk\",\"description\":\"新版本\"}");
-                } else if (name.matches("hot_[^/]+\\.json")) {
-                    StandInServer.reply(exchange, 200, "application/json", "{\"version\":0,\"files\":[]}");
                 } else if (name.endsWith(".apk")) {
                     byte[] apk = ("PK apk " + name).getBytes(StandardCharsets.UTF_8);
                     exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");

@@ -1,31 +1,39 @@
 package demo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.sdk.u8.U8Sdk;
+import android.app.AlertDialog;
+import android.os.Looper;
+
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityExitTest {
 
     /**
-     * gameConfig.json says the channel handles exit (channelHasExit 1): the back key just closes the
-     * screen. Otherwise it goes through the platform to the channel's exit box.
+     * gameConfig.json leaves exit to the platform (channelHasExit 0): the back key asks the channel for
+     * its exit box, or shows the local confirm dialog when the channel has none.
      */
     @Test
-    public void backKeyClosesOrOpensChannelExitBox() throws Exception {
+    public void backKeyOpensTheChannelsExitBoxOrTheLocalDialog() throws Exception {
         MainActivity activity = GameScreen.launch();
         activity.onBackPressed();
-        assertTrue(activity.isFinishing());
-        assertEquals(0, MiCommplatform.getInstance().exitRequests());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, MiCommplatform.getInstance().exitRequests());
+        assertFalse(activity.isFinishing());
 
-        U8Sdk.instance.setExitHandle(false);
+        MiCommplatform.getInstance().setExitBox(false);
         activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("您确定退出游戏吗？", shadowOf(dialog).getMessage().toString());
         assertEquals(1, MiCommplatform.getInstance().exitRequests());
     }
 }

@@ -3,7 +3,7 @@ package com.sdk.utils;
 import android.app.Activity;
 
 /**
- * 保存游戏主界面，供平台 SDK 使用
+ * 保存游戏主界面
  */
 public class SdkHelpUtils {
     private static Activity sActivity;
@@ -13,9 +13,5 @@ public class SdkHelpUtils {
      */
     public static void init(Activity activity) {
         sActivity = activity;
-    }
-
-    public static Activity getActivity() {
-        return sActivity;
     }
 }
