@@ -13,18 +13,10 @@ import com.q1.sdk.http.Router;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.Q1Utils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Type;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import bolts.Continuation;
@@ -35,8 +27,6 @@ import bolts.Task;
  * sdkapi 接口返回 {"code":1,"message":"...","data":{...}}，code 为 1 表示成功。
  */
 public class HttpHelper {
-    private static final int TIMEOUT = 15000;
-
     /**
      * 接口返回的外层结构
      */
@@ -129,7 +119,7 @@ public class HttpHelper {
             @Override
             public HttpResponse call() throws Exception {
                 String url = Router.makeUrl(Router.Cmd.UPLOAD_IMAGE);
-                return postMultipart(url, fields, "file", new File(filePath));
+                return com.q1.common.http.helper.HttpHelper.getInstance().upload(url, fields, "file", new File(filePath));
             }
         }, new ResponseHandler() {
             @Override
@@ -173,64 +163,5 @@ public class HttpHelper {
                 return null;
             }
         }, Task.UI_THREAD_EXECUTOR);
-    }
-
-    private static HttpResponse postMultipart(String url, Map<String, Object> fields, String fileField,
-                                              File file) {
-        String boundary = "----q1" + UUID.randomUUID().toString().replace("-", "");
-        HttpURLConnection conn = null;
-        try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(TIMEOUT);
-            conn.setReadTimeout(TIMEOUT);
-            conn.setUseCaches(false);
-            conn.setDoOutput(true);
-            conn.setRequestMethod("POST");
-            conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-            try (OutputStream out = conn.getOutputStream()) {
-                for (Map.Entry<String, Object> entry : fields.entrySet()) {
-                    if (entry.getValue() == null) {
-                        continue;
-                    }
-                    out.write(("--" + boundary + "\r\n"
-                            + "Content-Disposition: form-data; name=\"" + entry.getKey() + "\"\r\n\r\n"
-                            + entry.getValue() + "\r\n").getBytes(StandardCharsets.UTF_8));
-                }
-                out.write(("--" + boundary + "\r\n"
-                        + "Content-Disposition: form-data; name=\"" + fileField + "\"; filename=\""
-                        + file.getName() + "\"\r\n"
-                        + "Content-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-                try (InputStream in = new FileInputStream(file)) {
-                    copy(in, out);
-                }
-                out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-            }
-            int code = conn.getResponseCode();
-            InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
-            String body = "";
-            if (in != null) {
-                try (InputStream input = in) {
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    copy(input, bytes);
-                    body = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
-                }
-            }
-            return new HttpResponse(code, body);
-        } catch (Exception e) {
-            Q1LogUtils.d("upload failed " + url + ": " + e);
-            return new HttpResponse(-1, String.valueOf(e.getMessage()));
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
-        }
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws java.io.IOException {
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
     }
 }
