@@ -11,9 +11,6 @@ import com.belrania.agent.sdk.MyActivity;
 import com.belrania.agent.tools.HttpUtils;
 import com.belrania.agent.tools.MLog;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -71,7 +68,7 @@ public class MyRemoteService extends Service {
     private void checkLogin(Bundle b, final int startId) {
         final String username = b.getString("username");
         final String sessionid = b.getString("sessionid");
-        String url = b.getString("server") + "&username=" + encode(username) + "&sessionid=" + encode(sessionid);
+        String url = b.getString("server") + "&username=" + HttpUtils.encode(username) + "&sessionid=" + HttpUtils.encode(sessionid);
         final String status = status(HttpUtils.doGet(url));
         handler.post(new Runnable() {
             @Override
@@ -92,13 +89,13 @@ public class MyRemoteService extends Service {
      */
     private void confirmPay(final Bundle b, final int startId) {
         String server = getSharedPreferences("user_info", MODE_PRIVATE).getString("payserver", "");
-        String param = "merchantsOrder=" + encode(b.getString("merchantsOrder"))
-                + "&account=" + encode(b.getString("account"))
-                + "&cpid=" + encode(b.getString("cpid"))
-                + "&gameid=" + encode(b.getString("gameid"))
-                + "&desc=" + encode(b.getString("desc"))
-                + "&callBackData=" + encode(b.getString("callBackData"))
-                + "&uid=" + encode(YqwSdk.uid);
+        String param = "merchantsOrder=" + HttpUtils.encode(b.getString("merchantsOrder"))
+                + "&account=" + HttpUtils.encode(b.getString("account"))
+                + "&cpid=" + HttpUtils.encode(b.getString("cpid"))
+                + "&gameid=" + HttpUtils.encode(b.getString("gameid"))
+                + "&desc=" + HttpUtils.encode(b.getString("desc"))
+                + "&callBackData=" + HttpUtils.encode(b.getString("callBackData"))
+                + "&uid=" + HttpUtils.encode(YqwSdk.uid);
         String answer = HttpUtils.doPost(server, param, "utf-8");
         final String status = status(answer);
         String orderid = "";
@@ -126,14 +123,6 @@ public class MyRemoteService extends Service {
         } catch (JSONException e) {
             MLog.e(TAG, "bad answer: " + answer);
             return "1";
-        }
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(value == null ? "" : value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
         }
     }
 

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.belrania.agent.tools.MLog;
+import com.belrania.agent.tools.PhoneTool;
 
 /**
  * 隐私协议弹窗：用户协议、隐私政策、权限说明三个链接，同意/不同意两个按钮。
@@ -39,11 +40,11 @@ public class PrivacyDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(res("agent_privacy_dialog", "layout"));
+        setContentView(PhoneTool.getResId(getContext(), "agent_privacy_dialog", "layout"));
         link("agent_privacy_user", yh_url);
         link("agent_privacy_policy", ys_url);
         link("agent_privacy_permission", qx_url);
-        findViewById(res("agent_privacy_agree", "id")).setOnClickListener(new View.OnClickListener() {
+        findViewById(PhoneTool.getResId(getContext(), "agent_privacy_agree", "id")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (clickInterface != null) {
@@ -51,7 +52,7 @@ public class PrivacyDialog extends Dialog {
                 }
             }
         });
-        findViewById(res("agent_privacy_decline", "id")).setOnClickListener(new View.OnClickListener() {
+        findViewById(PhoneTool.getResId(getContext(), "agent_privacy_decline", "id")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (clickInterface != null) {
@@ -65,7 +66,7 @@ public class PrivacyDialog extends Dialog {
      * 点击链接用浏览器打开协议页面
      */
     private void link(String viewName, final String url) {
-        findViewById(res(viewName, "id")).setOnClickListener(new View.OnClickListener() {
+        findViewById(PhoneTool.getResId(getContext(), viewName, "id")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -75,12 +76,5 @@ public class PrivacyDialog extends Dialog {
                 }
             }
         });
-    }
-
-    /**
-     * The agent's resources are looked up by name, as it ships without the app's R class.
-     */
-    private int res(String name, String type) {
-        return getContext().getResources().getIdentifier(name, type, getContext().getPackageName());
     }
 }

@@ -7,10 +7,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belrania.agent.tools.CheckSum;
+import com.belrania.agent.tools.HttpUtils;
 import com.belrania.agent.tools.PhoneTool;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * 话费充值页面(价格为 0 的订单)：输入手机号和金额，确认后弹出图片验证码，
@@ -24,12 +22,12 @@ public class ChargeActivity extends MyActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(res("agent_charge", "layout"));
+        setContentView(PhoneTool.getResId(this, "agent_charge", "layout"));
         final Bundle order = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
-        ((TextView) findViewById(res("agent_charge_desc", "id"))).setText(order.getString("desc", ""));
-        phoneEt = (EditText) findViewById(res("agent_charge_phone", "id"));
-        sumEt = (EditText) findViewById(res("agent_charge_sum", "id"));
-        findViewById(res("agent_charge_ok", "id")).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(PhoneTool.getResId(this, "agent_charge_desc", "id"))).setText(order.getString("desc", ""));
+        phoneEt = (EditText) findViewById(PhoneTool.getResId(this, "agent_charge_phone", "id"));
+        sumEt = (EditText) findViewById(PhoneTool.getResId(this, "agent_charge_sum", "id"));
+        findViewById(PhoneTool.getResId(this, "agent_charge_ok", "id")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirm(order);
@@ -50,25 +48,13 @@ public class ChargeActivity extends MyActivity {
             return;
         }
         String url = getSharedPreferences("user_info", MODE_PRIVATE).getString("chargeserver", "");
-        String param = "phone=" + encode(phone)
-                + "&sum=" + encode(sum)
-                + "&customorderid=" + encode(order.getString("merchantsOrder"))
-                + "&custominfo=" + encode(order.getString("callBackData"))
-                + "&desc=" + encode(order.getString("desc"))
-                + "&cpid=" + encode(order.getString("cpid"))
-                + "&gameid=" + encode(order.getString("gameid"));
+        String param = "phone=" + HttpUtils.encode(phone)
+                + "&sum=" + HttpUtils.encode(sum)
+                + "&customorderid=" + HttpUtils.encode(order.getString("merchantsOrder"))
+                + "&custominfo=" + HttpUtils.encode(order.getString("callBackData"))
+                + "&desc=" + HttpUtils.encode(order.getString("desc"))
+                + "&cpid=" + HttpUtils.encode(order.getString("cpid"))
+                + "&gameid=" + HttpUtils.encode(order.getString("gameid"));
         PhoneTool.showCodeDialog(this, url, param);
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(value == null ? "" : value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private int res(String name, String type) {
-        return getResources().getIdentifier(name, type, getPackageName());
     }
 }

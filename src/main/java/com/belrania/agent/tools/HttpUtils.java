@@ -12,8 +12,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Iterator;
 
 import org.json.JSONObject;
@@ -92,6 +94,17 @@ public class HttpUtils {
         } catch (IOException e) {
             MLog.e("HttpUtils", "POST " + url + " failed: " + e);
             return "";
+        }
+    }
+
+    /**
+     * URL-encodes a form value as UTF-8; null is sent as "".
+     */
+    public static String encode(String value) {
+        try {
+            return URLEncoder.encode(value == null ? "" : value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -29,7 +29,7 @@ public class PhoneTool {
     /**
      * The agent's resources are looked up by name, as it ships without the app's R class.
      */
-    static int getResId(Context context, String name, String type) {
+    public static int getResId(Context context, String name, String type) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 }
