@@ -3,6 +3,7 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -16,8 +17,6 @@ import java.util.Map;
  * /agent/account (login check), /agent/pay/confirm (order confirmation), /agent/pay/charge (phone-bill charge).
  */
 public final class ChannelEndpoints {
-    /** Secret of the Xiaomi stand-in's sessions: sessionid = md5hex(uid + SESSION_SECRET). */
-    static final String SESSION_SECRET = "mi-stand-in-secret";
     /** Privacy config state: "0" or "1" ask for consent, anything else lets the app go straight on. */
     public static volatile String privacyState = "1";
     /** When set, the privacy config answers 500 with no JSON. */
@@ -60,7 +59,7 @@ public final class ChannelEndpoints {
                 String username = value(params, "username");
                 String sessionid = value(params, "sessionid");
                 boolean valid = "othersdkloginvalid".equals(params.get("gameparam")) && !username.isEmpty()
-                        && Q1Endpoints.md5(username + SESSION_SECRET).equals(sessionid);
+                        && Q1Endpoints.md5(username + MiCommplatform.SESSION_SECRET).equals(sessionid);
                 StandInServer.reply(exchange, 200, "application/json", valid
                         ? "{\"status\":\"0\",\"username\":\"" + escape(username) + "\"}"
                         : "{\"status\":\"1\",\"msg\":\"session invalid\"}");
