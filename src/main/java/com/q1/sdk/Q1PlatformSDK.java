@@ -545,7 +545,7 @@ public class Q1PlatformSDK {
         Reporter.getInstance().trackRoleLogin(param);
     }
 
-    public void trackRoleLogout(EventParams param) {
+    public static void trackRoleLogout(EventParams param) {
         Reporter.getInstance().trackRoleLogout(param);
     }
 

@@ -5,6 +5,7 @@ import static com.q1.sdk.Q1Tests.awaitLog;
 import static com.q1.sdk.Q1Tests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import android.os.Looper;
 import com.q1.sdk.callback.PermissionCallback;
 import com.q1.sdk.controller.ObjectPoolController;
 import com.q1.sdk.entity.UserInfo;
+import com.q1.sdk.helper.Q1AESHelper;
+import com.q1.sdk.ui.ChannelPrivacyPolicyDialog;
 import com.q1.sdk.ui.ImageDialog;
 import com.q1.sdk.utils.PopUtils;
 import com.q1.sdk.utils.ResUtils;
@@ -34,6 +37,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -78,6 +82,15 @@ public class Q1FacadeTest extends Q1Tests {
         Q1PlatformSDK.closeAgeUi();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(PopUtils.agePopupWindow.isShowing());
+
+        // shown again from the game's next activity, the badge is that activity's and opens its page
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Q1PlatformSDK.setActivity(activity);
+        Q1PlatformSDK.showAgeUi();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(activity, PopUtils.agePopupWindow.getContentView().getContext());
+        PopUtils.agePopupWindow.getContentView().findViewById(R.id.iv_q1_fzp).performClick();
+        assertEquals("http://localhost:8800/age.html", nextWebUrl());
     }
 
     @Test
@@ -174,6 +187,28 @@ public class Q1FacadeTest extends Q1Tests {
         assertEquals("radid9", log.getString("RADID"));
         assertEquals("rsid9", log.getString("RSID"));
         assertEquals("2", new JSONObject(log.getString("ExtInfo")).getString("patch"));
+
+        // the pay report rules come encrypted and zero-padded; decrypted, they are the text sent
+        String rules = "[{\"rules\":\"[{}]\"}]";
+        assertEquals(rules, Q1AESHelper.desEncrypt(Q1AESHelper.encrypt(rules)));
+    }
+
+    @Test
+    public void requiredRealNameKeepsAnUnverifiedUserFromTheWelcome() throws Exception {
+        Q1Endpoints.CONFIG.put("realName", 1);
+        initAndConsent();
+        UserInfo user = new UserInfo();
+        user.setUserName("hero");
+        ObjectPoolController.getUserService().saveUserInfo(user);
+        ObjectPoolController.getViewManager().showChannelPrivacyPolicy(null);
+        ChannelPrivacyPolicyDialog dialog = (ChannelPrivacyPolicyDialog) ShadowDialog.getLatestDialog();
+        // the welcome closes the SDK's dialogs; the real-name check does not
+        ObjectPoolController.getViewManager().showAuthenticationHint();
+        assertTrue(dialog.isShowing());
+        user.setReadNameStatus(1);
+        ObjectPoolController.getUserService().saveUserInfo(user);
+        ObjectPoolController.getViewManager().showAuthenticationHint();
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -7,10 +7,14 @@ import static com.q1.sdk.Q1Tests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.q1.pushsdk_android.manager.MobPushSDKManagerImpl;
+import com.q1.sdk.http.Router;
 import com.q1.sdk.ui.ChannelPrivacyPolicyDialog;
 import com.q1.sdk.utils.ResUtils;
 
@@ -52,6 +56,13 @@ public class Q1InitTest extends Q1Tests {
         assertTrue(Q1Endpoints.signed(start.toString(), false));
         assertTrue(CALLBACKS.isEmpty());
         assertTrue(logs("AddAppStartLog", "openSDK").isEmpty());
+        // shown again, the dialog keeps one copy of its agreement text
+        TextView agreement = dialog.findViewById(ResUtils.getId("tv_bc_user_agreement"));
+        String text = agreement.getText().toString();
+        dialog.dismiss();
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(text, agreement.getText().toString());
 
         dialog.findViewById(ResUtils.getId("btn_agree")).performClick();
         assertFalse(dialog.isShowing());
@@ -98,6 +109,7 @@ public class Q1InitTest extends Q1Tests {
     public void reportAnsweredWithAFailureCodeIsLogged() throws Exception {
         // Outside debug the logs are signed with another key, which the stand-in refuses (code 0).
         Q1Tests.meta().putInt("Q1_ENVIRONMENT", 2);
+        Q1Tests.meta().putString("Q1_HOST_PRO_URL", "q1.example");
         try (FileWriter out = new FileWriter(new File(app.getExternalCacheDir(), "q1sdk.properties"))) {
             out.write("q1sdk_log_level=1\n");
         }
@@ -105,5 +117,7 @@ public class Q1InitTest extends Q1Tests {
         JSONObject start = awaitLog("AddAppStartLog", "onStart");
         assertFalse(Q1Endpoints.signed(start.toString(), false));
         waitFor(() -> ShadowLog.getLogsForTag("Q1SDK").stream().anyMatch(l -> l.msg.startsWith("上报失败, 200 , onStart")));
+        // SA has its own log host only; the app setting goes to the domain's host
+        assertEquals("https://sdkapi.q1.example/api/sdk/v2/appsetting", Router.makeUrl(Router.Cmd.GET_APPSETTING));
     }
 }

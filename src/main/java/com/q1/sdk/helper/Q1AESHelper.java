@@ -48,7 +48,8 @@ public class Q1AESHelper {
             Cipher cipher = Cipher.getInstance(DEFAULT_CIPHER_ALGORITHM);
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(), KEY_ALGORITHM));
             byte[] decrypted = cipher.doFinal(sr);
-            return new String(decrypted, "utf-8");
+            // encrypt pads the plaintext with zero bytes up to the block size; they are not part of it
+            return new String(decrypted, "utf-8").replaceAll("\\x00+$", "");
         } catch (Exception e) {
             e.printStackTrace();
         }

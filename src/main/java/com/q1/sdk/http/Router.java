@@ -69,7 +69,8 @@ public class Router {
                     return HOST_DEBUG;
                 } else if (environment == 3) {
                     return HOST_REVIEW;
-                } else if (environment == 0) {
+                } else if (environment == 2 || environment == 1 || environment == 0) {
+                    // SA and EA have their own log hosts only; their other requests use the domain's host
                     return String.format(HOST_LOGIN_URL, Q1Utils.getDomain());
                 }
                 break;

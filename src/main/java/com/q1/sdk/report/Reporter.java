@@ -29,7 +29,7 @@ public class Reporter {
      * Lazily created process-wide instance; every caller shares the same reporter list and
      * context.
      */
-    private static Reporter sReporterSdk;
+    private static volatile Reporter sReporterSdk;
 
     private List<IReporter> mReporters;
     private IBcReporter mBcReporter;

@@ -190,8 +190,7 @@ public class ChannelPrivacyPolicyDialog extends BaseDialog {
         }
         //点击后使span能够生效
         tvUserAgreement.setMovementMethod(LinkMovementMethod.getInstance());
-        // This appends instead of replacing, so any text already in the layout stays in front of
-        // it.
-        tvUserAgreement.append(mSpannableStringBuilder);
+        // init runs on each attach, so the text is replaced rather than appended again.
+        tvUserAgreement.setText(mSpannableStringBuilder);
     }
 }

@@ -45,10 +45,12 @@ public class PopUtils {
         ConfigService configManager = ObjectPoolController.getConfigService();
         LayoutInflater layoutInflater = (LayoutInflater)activityContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.pop_item,null,false);
-        // The window keeps the first inflated view; later calls inflate a new view that is never
-        // attached to it, so icon and click changes below only reach that first view.
+        // The window is created once; later calls give it the newly inflated view, so the icon and
+        // click changes below reach the shown view (a window that is still showing keeps its own).
         if(agePopupWindow == null){
             agePopupWindow = new PopupWindow(view,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+        } else {
+            agePopupWindow.setContentView(view);
         }
         ImageView ageImage = view.findViewById(R.id.iv_q1_fzp);
         // Values 1, 2 and 3 pick the 8, 12 and 16 icons; any other value leaves the layout's

@@ -362,8 +362,8 @@ public class Q1Utils {
 
     private static String getMacFromFile() {
         String WifiAddress = "02:00:00:00:00:00";
-        try {
-            WifiAddress = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address"))).readLine();
+        try (BufferedReader reader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")))) {
+            WifiAddress = reader.readLine();
         } catch (IOException e) {
             e.printStackTrace();
         }

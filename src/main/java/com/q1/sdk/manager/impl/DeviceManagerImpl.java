@@ -39,12 +39,12 @@ public class DeviceManagerImpl implements DeviceManager {
     private static final String PREFS_DEVICE_ID = "device_id";
     private static final String PREFS_OLD_DEVICE_ID = "old_device_id";
     /**
-     * Computed once at class load, so the SDK activity must already be set when this class is
-     * first loaded, or this line throws.
+     * File name endings; the package name goes in front when a file is written, since the class
+     * may load before the SDK activity is set.
      */
-    private static final String DEVICE_UUID_FILE_NAME = "." + Q1Sdk.sharedInstance().getActivity().getPackageName()+".q1devid";
+    private static final String DEVICE_UUID_FILE_NAME = ".q1devid";
     private static final String PREFS_IMEI = "imei";
-    private static final String DEVICE_IMEI_FILE_NAME = "." + Q1Sdk.sharedInstance().getActivity().getPackageName()+".q1imei";
+    private static final String DEVICE_IMEI_FILE_NAME = ".q1imei";
 
     private String getUUidFileName() {
         Activity activity = Q1Sdk.sharedInstance().getActivity();
@@ -52,8 +52,17 @@ public class DeviceManagerImpl implements DeviceManager {
             return "";
         }
         // .包名.q1devid
-        String fileName = "." + activity.getPackageName() + ".q1devid";
+        String fileName = "." + activity.getPackageName() + DEVICE_UUID_FILE_NAME;
         return fileName;
+    }
+
+    private String getImeiFileName() {
+        Activity activity = Q1Sdk.sharedInstance().getActivity();
+        if (activity == null) {
+            return "";
+        }
+        // .包名.q1imei
+        return "." + activity.getPackageName() + DEVICE_IMEI_FILE_NAME;
     }
 
     private String getOldUUidFileName () {
@@ -262,7 +271,7 @@ public class DeviceManagerImpl implements DeviceManager {
             }
         });
 
-        saveToSD(mImei, DEVICE_IMEI_FILE_NAME);
+        saveToSD(mImei, getImeiFileName());
         return mImei;
     }
 

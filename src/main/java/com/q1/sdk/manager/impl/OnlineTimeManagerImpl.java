@@ -16,7 +16,7 @@ public class OnlineTimeManagerImpl implements OnlineTimeManager, Runnable {
     private final long mHeartbeatTime = 300;
     private volatile long mRoleOnlineTime = 0;
     private volatile long mAppOnlineTime = 0;
-    private boolean mResume = false;
+    private volatile boolean mResume = false;
     public static final String TAG = "OnlineTimeManager";
 
     public OnlineTimeManagerImpl() {
@@ -39,7 +39,7 @@ public class OnlineTimeManagerImpl implements OnlineTimeManager, Runnable {
     }
 
     @Override
-    public void reportOnlineTimeInternal() {
+    public synchronized void reportOnlineTimeInternal() {
         EventParams Params = new EventParams.Builder()
                 .userId(ReportSpUtils.getUserId())
                 .roleId(ReportSpUtils.id())
@@ -67,14 +67,17 @@ public class OnlineTimeManagerImpl implements OnlineTimeManager, Runnable {
                 // Time only accrues while resumed. Each resumed pass adds 2 seconds, then sleeps
                 // 2000 ms; paused passes just poll every second.
                 if (mResume) {
-                    mAppOnlineTime = mAppOnlineTime + 2;
-                    if (hasLogin) {
-                        mRoleOnlineTime = mRoleOnlineTime + 2;
-                    }
-                    // Reports once role time reaches 300 seconds, e.g. after 150 resumed passes
-                    // with a role logged in. App time alone never triggers a report.
-                    if (mRoleOnlineTime >= mHeartbeatTime) {
-                        reportOnlineTimeInternal();
+                    // Locked like reportOnlineTimeInternal, so a report's reset is not lost.
+                    synchronized (this) {
+                        mAppOnlineTime = mAppOnlineTime + 2;
+                        if (hasLogin) {
+                            mRoleOnlineTime = mRoleOnlineTime + 2;
+                        }
+                        // Reports once role time reaches 300 seconds, e.g. after 150 resumed passes
+                        // with a role logged in. App time alone never triggers a report.
+                        if (mRoleOnlineTime >= mHeartbeatTime) {
+                            reportOnlineTimeInternal();
+                        }
                     }
                     Thread.sleep(2000);
                 } else {

@@ -248,6 +248,8 @@ public class PermissionManagerImpl implements PermissionManager {
 
         } catch (Exception e) {
             e.getStackTrace();
+            CallbackManager.getInstance().onUpLoadImageResult(-1, String.valueOf(e.getMessage()), null);
+            ObjectPoolController.getViewManager().dismissLoading();
         }
     }
 

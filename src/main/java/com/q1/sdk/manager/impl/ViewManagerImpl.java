@@ -250,7 +250,7 @@ public class ViewManagerImpl implements ViewManager {
     // A user already bound, or one whom config does not require to bind, goes on to the real-name
     // check.
     if (needBind && !isBind) {
-      showSecurityUpgrade(userId);
+      showSecurityUpgrade(userName);
     } else {
       showAuthenticationHint();
     }
@@ -271,9 +271,9 @@ public class ViewManagerImpl implements ViewManager {
     boolean needAuthenticate = mConfigService.getAuthentication() == 1;
     boolean isAuthenticate = mUserInfo.getReadNameStatus() == 1;
 
-    // Welcome is shown when authentication is required or when the user is already verified; only
-    // the remaining case opens the authentication screen.
-    if (needAuthenticate || isAuthenticate) {
+    // Welcome is shown when authentication is not required or the user is already verified; a
+    // required check on an unverified user opens the authentication screen.
+    if (!needAuthenticate || isAuthenticate) {
       showWelcome();
     } else {
       showAuthentication();

@@ -143,8 +143,8 @@ public class DeviceServiceImpl implements DeviceService {
     public void getOaidAsyc(final InnerCallback<String> callback) {
         Context context = Q1Sdk.sharedInstance().getApplicationContext();
         try {
-            // The result arrives only through the adapter's listener; if it throws, the callback
-            // is never called.
+            // The result arrives through the adapter's listener; if it throws, the callback gets a
+            // failure.
             new MdidAdapter(new MdidAdapter.AppIdsUpdater() {
                 @Override
                 public void OnIdsAvalid(String oaid, String vaid, String aaid) {
@@ -154,8 +154,10 @@ public class DeviceServiceImpl implements DeviceService {
             }).getDeviceIds(context);
         } catch (Exception ee) {
             Q1LogUtils.d("Cannot get oaid," + ee.getMessage());
+            callback.onFailure(-1, String.valueOf(ee.getMessage()));
         } catch (Error ee) {
             Q1LogUtils.d("Cannot get oaid," + ee.getMessage());
+            callback.onFailure(-1, String.valueOf(ee.getMessage()));
         }
     }
 
