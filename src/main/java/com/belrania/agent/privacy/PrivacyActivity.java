@@ -118,6 +118,7 @@ public class PrivacyActivity extends Activity {
             // An empty file makes readLine return null and this line throws a
             // NullPointerException, which the IOException catch does not handle.
             String className = bufReader.readLine().trim();
+            bufReader.close();
             MLog.a("Entrance------------>" + className);
             Intent intent = new Intent();
             intent.setClassName(getPackageName(), className);

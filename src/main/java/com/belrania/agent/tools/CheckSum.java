@@ -19,7 +19,7 @@ public class CheckSum {
                 result = matcher.matches();  
             } else {  
                 if (s.trim().indexOf(".") == -1) {  
-                    Pattern pattern = Pattern.compile("^[+-]?[0-9]*");  
+                    Pattern pattern = Pattern.compile("^[+-]?[0-9]+");  
                     Matcher matcher = pattern.matcher(s.trim());  
                     result = matcher.matches();  
                 } else {  
@@ -33,10 +33,10 @@ public class CheckSum {
     }  
       
     /**
-     * Blank input counts as a number, since [0-9]* matches zero characters after trim.
+     * At least one digit after trim; blank input is no number.
      */
     public static boolean isNumber(String s) {  
-        Pattern pattern = Pattern.compile("[0-9]*");  
+        Pattern pattern = Pattern.compile("[0-9]+");  
         Matcher matcher = pattern.matcher(s.trim());  
         return matcher.matches();  
     }  

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.belrania.agent.AgentTests;
 import com.belrania.agent.aidl.MyRemoteService;
 import com.belrania.agent.aidl.YqwSdk;
+import com.belrania.agent.tools.CheckSum;
 import com.belrania.agent.tools.CodeUtils;
 import com.kr.bbjl.pg.R;
 
@@ -86,5 +87,11 @@ public class ChargeActivityTest {
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(codeDialog.isShowing());
         assertTrue(StandInServer.received("/agent/pay/charge").isEmpty());
+    }
+
+    @Test
+    public void blankSumIsNoAmount() {
+        // the page trims the sum first; the check itself refuses blank text too
+        assertFalse(CheckSum.isBigDecimal(" "));
     }
 }
