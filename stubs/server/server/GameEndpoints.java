@@ -22,6 +22,8 @@ public final class GameEndpoints {
     public static volatile int channelMaxVersion = 1;
     /** The version code of the apk the update file offers. */
     public static volatile int latestApkVersion = 1;
+    /** When set, the channel's file answers this text instead of its max version. */
+    public static volatile String channelText;
     /** Requests whose path ends with one of these get 404, as from a host that fails. */
     public static final Set<String> MISSING = ConcurrentHashMap.newKeySet();
 
@@ -39,7 +41,7 @@ public final class GameEndpoints {
                 String group = parts[2];
                 String rest = parts.length > 3 ? parts[3] : "";
                 if (rest.matches("channel/[^/]+\\.json")) {
-                    StandInServer.reply(exchange, 200, "text/plain", Integer.toString(channelMaxVersion));
+                    StandInServer.reply(exchange, 200, "text/plain", channelText != null ? channelText : Integer.toString(channelMaxVersion));
                 } else if (rest.equals("config.json") || rest.equals("configGO.json")) {
                     // configGO.json is for an apk newer than the channel's: its game runs from go/.
                     String page = HOST + "/game/" + group + (rest.equals("configGO.json") ? "/go/" : "/") + "index.html";

@@ -37,6 +37,7 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         GameEndpoints.MISSING.clear();
+        GameEndpoints.channelText = null;
     }
 
     public static MainActivity start(String configFile) {
@@ -84,6 +85,11 @@ public class MainActivityTest {
     public void channelConfigFailureFallsBackToTheApkVersion() throws Exception {
         GameEndpoints.MISSING.add("/channel/101.json");
         String url = shadowOf(game(start("gameConfigGO.json"))).getLastLoadedUrl();
+        assertEquals("http://localhost:8800/game/release/index.html?platformType=android", url.substring(0, url.indexOf('&')));
+        // an answer that is no version number falls back the same way
+        GameEndpoints.MISSING.clear();
+        GameEndpoints.channelText = "<html>busy</html>";
+        url = shadowOf(game(start("gameConfigGO.json"))).getLastLoadedUrl();
         assertEquals("http://localhost:8800/game/release/index.html?platformType=android", url.substring(0, url.indexOf('&')));
     }
 

@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.webkit.WebResourceResponse;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -82,7 +83,7 @@ public class SaveDataUtils {
             // Reads loop because one read may return fewer bytes than asked; a short or ended
             // stream stops early and yields whatever was collected.
             do {
-                int len = inputStream.read(data);
+                int len = inputStream.read(data, 0, length);
                 if (len <= 0) {
                     break;
                 }
@@ -146,10 +147,12 @@ public class SaveDataUtils {
     }
 
     public static void writeUrToStrealm(File file, String requestUrl) {
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
             URL url = new URL(requestUrl);
             URLConnection openConnection = url.openConnection();
-            InputStream inputStream = openConnection.getInputStream();
+            inputStream = openConnection.getInputStream();
             String contentType = openConnection.getContentType();
             String encode = "";
             String mime = "";
@@ -159,8 +162,8 @@ public class SaveDataUtils {
                 if (contentType.contains(";")) {
                     String[] split = contentType.split(";");
                     mime = split[0];
-                    String[] split1 = split[1].trim().split("=");
-                    if (split.length == 2 && split1[0].trim().toLowerCase().equals("charset")) {
+                    String[] split1 = split.length == 2 ? split[1].trim().split("=") : new String[0];
+                    if (split1.length == 2 && split1[0].trim().toLowerCase().equals("charset")) {
                         encode = split1[1].trim();
                     } else {
                         encode = "utf-8";
@@ -170,9 +173,9 @@ public class SaveDataUtils {
                     mime = contentType;
                 }
             }
-            // The file is created before the download finishes, so a failure partway leaves a
-            // partial file that later counts as a cache hit.
-            FileOutputStream outputStream = new FileOutputStream(file);
+            // The file is created before the download finishes; a failure partway deletes it, so
+            // no partial file counts as a cache hit later.
+            outputStream = new FileOutputStream(file);
             byte[] buf = new byte[1024];
             int roc = 0;
             writeBlock(outputStream, mime);
@@ -183,6 +186,19 @@ public class SaveDataUtils {
             outputStream.close();
             inputStream.close();
         } catch (Exception e) {
+            e.printStackTrace();
+            close(outputStream);
+            close(inputStream);
+            file.delete();
+        }
+    }
+
+    private static void close(Closeable closeable) {
+        try {
+            if (closeable != null) {
+                closeable.close();
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

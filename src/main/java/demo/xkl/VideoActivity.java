@@ -43,14 +43,19 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback, M
         TimerTask tt = new TimerTask() {
             @Override
             public void run() {
-                // The task runs on the timer thread, not the UI thread, and checks That so it does
-                // nothing if the screen was already closed by skip.
+                // The task runs on the timer thread and hands close to the UI thread, where a skip
+                // also runs; That is checked there so nothing happens if skip closed the screen.
                 mTimer = null;
-                // 视频界面可能已被关闭
-                if (VideoActivity.That == null)
-                    return;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // 视频界面可能已被关闭
+                        if (VideoActivity.That == null)
+                            return;
 
-                VideoActivity.That.close();
+                        VideoActivity.That.close();
+                    }
+                });
             }
         };
 
@@ -188,12 +193,17 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback, M
             mSurfaceHeight = mSurfaceView.getWidth();
         }
         Log.d(TAG, "surfaceCreated: " + mSurfaceWidth + "/" + mSurfaceHeight);
-        // The video is addressed as a raw resource by numeric id within this package.
-        playVideo("android.resource://" + this.getPackageName() + "/2131492864");
+        // The video is addressed as a raw resource by its id within this package.
+        playVideo("android.resource://" + this.getPackageName() + "/" + R.raw.video);
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         Log.d(TAG, "surfaceDestroyed: ");
+        // surfaceCreated builds a new player when the surface comes back, so this one is released.
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
     }
 }

@@ -69,10 +69,11 @@ public class WebViewGame {
     public void start(MainActivity activity, String url, String cacheUrl) {
         this.activity = activity;
         this.cacheUrl = cacheUrl;
-        // The domain is the text between the protocol and the first slash; a url with no slash
-        // after the host makes substring throw.
+        // The domain is the text between the protocol and the first slash, or all of it when no
+        // slash follows the host.
         String lessProtocol = url.replace("http://", "").replace("https://", "");
-        this.domain = lessProtocol.substring(0, lessProtocol.indexOf("/"));
+        int slash = lessProtocol.indexOf("/");
+        this.domain = slash == -1 ? lessProtocol : lessProtocol.substring(0, slash);
         // Dots and slashes in cacheUrl become underscores so it forms a single directory name.
         cacheDir = cacheUrl.replaceAll("\\.", "_");
         cacheDir = "/" + cacheDir.replaceAll("/", "_");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -20,6 +21,7 @@ import java.io.InputStream;
 import java.util.Collections;
 import java.util.Map;
 
+import demo.MainActivity;
 import demo.MainActivityTest;
 import server.StandInServer;
 
@@ -70,5 +72,14 @@ public class WebViewGameTest {
         assertEquals("{\"path\":\"/game/release/res/hero.json\"}", body(cached));
         assertEquals(0, StandInServer.received("/boot.js").size());
         assertEquals(1, StandInServer.received("/hero.json").size());
+    }
+
+    @Test
+    public void startsAGameUrlWithoutAPath() throws Exception {
+        MainActivity activity = MainActivityTest.start(null);
+        MainActivityTest.game(activity);
+        new WebViewGame().start(activity, "http://localhost:8800?platformType=android", "");
+        WebView webView = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("http://localhost:8800?platformType=android", shadowOf(webView).getLastLoadedUrl());
     }
 }
