@@ -26,6 +26,8 @@ public final class GameEndpoints {
     public static volatile String channelText;
     /** Requests whose path ends with one of these get 404, as from a host that fails. */
     public static final Set<String> MISSING = ConcurrentHashMap.newKeySet();
+    /** Requests whose path ends with one of these break off partway through the body, as on a dropped connection. */
+    public static final Set<String> BROKEN = ConcurrentHashMap.newKeySet();
 
     private static final String HOST = "http://localhost:" + StandInServer.PORT_APP;
 
@@ -131,6 +133,15 @@ public final class GameEndpoints {
                     if (request.path.endsWith(missing)) {
                         StandInServer.reply(exchange, 404, "text/plain", "");
                         return;
+                    }
+                }
+                for (String broken : BROKEN) {
+                    if (request.path.endsWith(broken)) {
+                        exchange.sendResponseHeaders(200, 0);
+                        exchange.getResponseBody().write("partial".getBytes(StandardCharsets.UTF_8));
+                        exchange.getResponseBody().flush();
+                        // the server drops the connection without the body's end
+                        throw new IOException("connection dropped");
                     }
                 }
                 answer.answer(exchange, request.path, request.query);

@@ -23,6 +23,7 @@ import java.util.Map;
 
 import demo.MainActivity;
 import demo.MainActivityTest;
+import server.GameEndpoints;
 import server.StandInServer;
 
 /** The game's resource cache: bundled assets/cache first, then the disk cache, filled by a download on a miss. */
@@ -72,6 +73,14 @@ public class WebViewGameTest {
         assertEquals("{\"path\":\"/game/release/res/hero.json\"}", body(cached));
         assertEquals(0, StandInServer.received("/boot.js").size());
         assertEquals(1, StandInServer.received("/hero.json").size());
+
+        // a download that breaks off leaves nothing cached: the next request downloads again
+        String broken = "http://localhost:8800/game/release/res/hero.png";
+        GameEndpoints.BROKEN.add("/hero.png");
+        assertNull(client.shouldInterceptRequest(webView, request(broken)));
+        GameEndpoints.BROKEN.clear();
+        assertNull(client.shouldInterceptRequest(webView, request(broken)));
+        assertEquals("/game/release/res/hero.png", body(client.shouldInterceptRequest(webView, request(broken))));
     }
 
     @Test
