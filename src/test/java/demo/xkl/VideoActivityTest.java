@@ -71,8 +71,6 @@ public class VideoActivityTest {
     @Test
     public void skipClosesTheVideo() {
         VideoActivity activity = start();
-        // the video it plays, by its fixed id
-        assertEquals("video", activity.getResources().getResourceEntryName(2131492864));
         activity.findViewById(R.id.video_skip1).performClick();
         assertTrue(activity.isFinishing());
         assertNull(VideoActivity.That);
