@@ -202,8 +202,8 @@ public class Q1PlatformSDK {
         Q1Sdk.sharedInstance().setRaidAndRsid(radId, rsid);
     }
 
-    public static void uploadImage(String storageUrl, String bucket, String localKey, String url, String token, int reqType) {
-        Q1Sdk.sharedInstance().uploadImage(storageUrl, bucket, localKey, url, token, reqType);
+    public static void uploadImage(String appid, String pid, String serverId, String actorId, String actorName, int limitMemorySize) {
+        Q1Sdk.sharedInstance().uploadImage(appid, pid, serverId, actorId, actorName, limitMemorySize);
     }
 
     public static void openLink(String url, boolean inner) {

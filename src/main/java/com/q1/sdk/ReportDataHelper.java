@@ -13,12 +13,12 @@ public class ReportDataHelper {
     /**
      * 等级上报
      */
-    public static void levelUp(int level_up) {
+    public static void levelUp(int level) {
         // Reports first, then caches, so the cached level is written only after the report call
         // returns without throwing.
-        Reporter.getInstance().levelUp(level_up);
+        Reporter.getInstance().levelUp(level);
         //添加缓存
-        ReportSpUtils.saveLevel(level_up);
+        ReportSpUtils.saveLevel(level);
     }
 
     /**

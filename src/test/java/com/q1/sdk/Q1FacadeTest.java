@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.Q1Endpoints;
 import server.StandInServer;
 
-/** Job 14's facade: age badge, web pages, permissions, image upload, channel ids, simulator, user and config values. */
+/** The SDK facade: age badge, web pages, permissions, image upload, channel ids, simulator, user and config values. */
 @RunWith(RobolectricTestRunner.class)
 public class Q1FacadeTest extends Q1Tests {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 import server.Q1Endpoints;
 import server.StandInServer;
 
-/** Job 14, init: config, the channel privacy flow, start reports, and init's error paths. */
+/** SDK init: config, the channel privacy flow, start reports, and init's error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class Q1InitTest extends Q1Tests {
     private final Application app = RuntimeEnvironment.getApplication();

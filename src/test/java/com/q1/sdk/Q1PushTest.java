@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.Q1Endpoints;
 
-/** Job 15: push starts with the third-party SDKs after consent and reports through ThinkingData. */
+/** Push starts with the third-party SDKs after consent and reports through ThinkingData. */
 @RunWith(RobolectricTestRunner.class)
 public class Q1PushTest extends Q1Tests {
     @Before

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.Q1Endpoints;
 import server.StandInServer;
 
-/** Job 14 reporting (role events, tracked events, online time, logout) and job 1's ad init reports. */
+/** Reporting (role events, tracked events, online time, logout) and the ad init reports at app start. */
 @RunWith(RobolectricTestRunner.class)
 public class Q1ReportTest extends Q1Tests {
     private final Application app = RuntimeEnvironment.getApplication();

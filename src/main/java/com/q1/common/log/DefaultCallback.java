@@ -8,27 +8,27 @@ import android.util.Log;
  */
 public class DefaultCallback {
 
-    public void d(String tag, String string) {
+    public void d(String tag, String msg) {
         if (Logger.isLoggable(Log.DEBUG)) {
-            Log.d(tag, string);
+            Log.d(tag, msg);
         }
     }
 
-    public void i(String tag, String string) {
+    public void i(String tag, String msg) {
         if (Logger.isLoggable(Log.INFO)) {
-            Log.i(tag, string);
+            Log.i(tag, msg);
         }
     }
 
-    public void w(String tag, String string) {
+    public void w(String tag, String msg) {
         if (Logger.isLoggable(Log.WARN)) {
-            Log.w(tag, string);
+            Log.w(tag, msg);
         }
     }
 
-    public void e(String tag, String string) {
+    public void e(String tag, String msg) {
         if (Logger.isLoggable(Log.ERROR)) {
-            Log.e(tag, string);
+            Log.e(tag, msg);
         }
     }
 }

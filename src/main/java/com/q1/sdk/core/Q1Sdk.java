@@ -167,8 +167,8 @@ public class Q1Sdk {
     }
 
 
-    public void openLink(String url, boolean mode) {
-        WebActivity.launch(mActivity, url, mode);
+    public void openLink(String url, boolean inner) {
+        WebActivity.launch(mActivity, url, inner);
     }
 
     public int getLogLevel() {
@@ -523,8 +523,8 @@ public class Q1Sdk {
             Log.d(TAG, "getLogLevel:" + getLogLevel());
             Logger.addCallback("Q1COMMON", new DefaultCallback() {
                 @Override
-                public void d(String tag, String string) {
-                    Q1LogUtils.d("" + string);
+                public void d(String tag, String msg) {
+                    Q1LogUtils.d("" + msg);
                 }
             });
             HttpHelper.getConfig(new InnerCallback<ConfigEntity>() {
@@ -657,8 +657,7 @@ public class Q1Sdk {
     }
 
     public boolean isEmulator() {
-        boolean isSimulator = SpUtils.getBoolean(KEY_IS_SIMULATOR, false);
-        return isSimulator;
+        return SpUtils.getBoolean(KEY_IS_SIMULATOR, false);
     }
 
     public void setShowAge(boolean showAge) {

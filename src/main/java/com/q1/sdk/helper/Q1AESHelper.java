@@ -44,10 +44,10 @@ public class Q1AESHelper {
                 Q1LogUtils.d(" key cannot be empty");
                 return "";
             }
-            byte[] sr = Base64.decode(content,Base64.NO_WRAP);
+            byte[] encrypted = Base64.decode(content,Base64.NO_WRAP);
             Cipher cipher = Cipher.getInstance(DEFAULT_CIPHER_ALGORITHM);
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(), KEY_ALGORITHM));
-            byte[] decrypted = cipher.doFinal(sr);
+            byte[] decrypted = cipher.doFinal(encrypted);
             // encrypt pads the plaintext with zero bytes up to the block size; they are not part of it
             return new String(decrypted, "utf-8").replaceAll("\\x00+$", "");
         } catch (Exception e) {

@@ -22,8 +22,8 @@ public interface ViewManager {
 
     void dismissImageDialog();
 
-    void showImageDialog(final String title, final String content, final String agreeIconResName, final String disagreeIconResName,
-                         final String downloadUrl, int dialogType, Activity activity);
+    void showImageDialog(final String appId, final String channelId, final String serverId, final String actorId,
+                         final String actorName, int limitMemorySize, Activity activity);
 
     /**
      *   浮窗进入
@@ -88,7 +88,7 @@ public interface ViewManager {
     /***
      *   出现一些已存在的账号会出现选择登陆
      **/
-    void showLoginWay(int modeType, String loginName);
+    void showLoginWay(int modeType, String message);
 
     /***
      * 手机验证码进入绑定手机号

@@ -11,7 +11,7 @@ public interface IReporter {
 
     void init(Context context, InitConfig params);
 
-    void login(String appid);
+    void login(String accountId);
 
     void onCreate();
 

@@ -73,10 +73,10 @@ public class ChannelPrivacyPolicyDialog extends BaseDialog {
     /**
      * 跳转查看协议详细信息
      */
-    private void jumpWebView(int value, View v) {
+    private void jumpWebView(int type, View v) {
         // The index picks the agreement page: 0 user agreement, 1 privacy policy, 3 child policy;
         // 2 is not used here.
-        ObjectPoolController.getViewManager().showAgreement(value);
+        ObjectPoolController.getViewManager().showAgreement(type);
         // This is reset on every click as well as at setup.
         avoidHintColor(v);
     }

@@ -110,11 +110,10 @@ public class ImageDialog extends Dialog {
         mCameraTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This variable holds the camera permission check despite its storage-style name.
-                boolean hasPermissionPerStore = Q1Sdk.sharedInstance().hasPermission(CommConstants.PERMISSIONS_ARR_CAMERA);
+                boolean hasCameraPermission = Q1Sdk.sharedInstance().hasPermission(CommConstants.PERMISSIONS_ARR_CAMERA);
                 String tip = String.format(ResUtils.getString(R.string.q1_quanxian), "相机");
-                Q1LogUtils.e("hasPermissionPerStore:" + hasPermissionPerStore);
-                if (!hasPermissionPerStore) {
+                Q1LogUtils.e("hasPermissionPerStore:" + hasCameraPermission);
+                if (!hasCameraPermission) {
                     Q1PlatformSDK.requestCameraPermissionIfNeed(new PermissionCallback() {
                         @Override
                         public void onPermissionGranted(String permission) {

@@ -38,8 +38,7 @@ public class EmulatorUtils {
     public static List<PackageInfo> getPackageInfoList(){
         try {
             PackageManager pm = Q1Sdk.sharedInstance().getApplicationContext().getPackageManager();
-            List<PackageInfo> packInfos = pm.getInstalledPackages(PackageManager.GET_PERMISSIONS);
-            return packInfos;
+            return pm.getInstalledPackages(PackageManager.GET_PERMISSIONS);
         }catch (Exception | Error e){
             return null;
         }

@@ -58,8 +58,7 @@ public class Q1MetaUtils {
      * Only the exact value 1 enables game privacy; absent or any other value means false.
      */
     public static boolean getGamePrivacy(){
-        int tag = MetaUtils.getInt("Q1_GAME_PRIVACY", 0);
-        return tag == 1;
+        return MetaUtils.getInt("Q1_GAME_PRIVACY", 0) == 1;
     }
 
     public static String getKuaishouAppName(){
@@ -107,8 +106,7 @@ public class Q1MetaUtils {
     }
 
     public static  String hostProUrl(){
-        String value = MetaUtils.getString("Q1_HOST_PRO_URL", "");
-        return value;
+        return MetaUtils.getString("Q1_HOST_PRO_URL", "");
     }
     /**
      * Like appId, a zero pid becomes an empty string.
@@ -121,23 +119,19 @@ public class Q1MetaUtils {
 
 
     public static String thinkingAppId(){
-        String value = MetaUtils.getString("Q1_THINKING_APPID", "");
-        return value;
+        return MetaUtils.getString("Q1_THINKING_APPID", "");
     }
 
     public static String thinkingServerUrl() {
-        String value = MetaUtils.getString("Q1_THINKING_URL", "");
-        return value;
+        return MetaUtils.getString("Q1_THINKING_URL", "");
     }
 
     public static String hostAppDataEA() {
-        String value = MetaUtils.getString("Q1_HOST_APPDATA_EA", "");
-        return value;
+        return MetaUtils.getString("Q1_HOST_APPDATA_EA", "");
     }
 
     public static String hostAppDataSA() {
-        String value = MetaUtils.getString("Q1_HOST_APPDATA_SA", "");
-        return value;
+        return MetaUtils.getString("Q1_HOST_APPDATA_SA", "");
     }
 
     public static String radid() {

@@ -109,8 +109,8 @@ public class Q1SpUtils {
         return false;
     }
 
-    public static void saveReporterAdInitState(String KEY_REPORTER_AD_INIT, String s) {
-        SpUtils.putString(KEY_REPORTER_AD_INIT, s);
+    public static void saveReporterAdInitState(String KEY_REPORTER_AD_INIT, String value) {
+        SpUtils.putString(KEY_REPORTER_AD_INIT, value);
     }
 
     public static boolean shouldShowChannelPrivacyPolicy() {
@@ -126,8 +126,8 @@ public class Q1SpUtils {
         return SpUtils.getBoolean(REPORTER_ONSTART);
     }
 
-    public static void saveReporterOnStartState(boolean bool) {
-        SpUtils.putBoolean(REPORTER_ONSTART, bool);
+    public static void saveReporterOnStartState(boolean reporterOnStart) {
+        SpUtils.putBoolean(REPORTER_ONSTART, reporterOnStart);
     }
 
     public static void saveOaid(String oaid) {

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 
 import com.q1.common.util.DigestUtils;
 import com.q1.common.util.SpUtils;
+import com.q1.sdk.BuildConfig;
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.R;
 import com.q1.sdk.controller.ObjectPoolController;
@@ -88,7 +89,7 @@ public class Q1Utils {
     }
 
     public static String getVersion() {
-        return "2.1.19-channel";
+        return BuildConfig.VERSION_NAME;
     }
 
     public static boolean isSimulator() {
@@ -383,17 +384,17 @@ public class Q1Utils {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
                     // Each byte prints as two upper-case hex digits followed by a colon. The
                     // trailing colon is removed below, e.g. "AA:BB:CC:DD:EE:FF".
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -26,8 +26,8 @@ public class BaiduAdManagerImpl extends BaseAdManager {
 
 
     private void trackBaiduSdkInit(String appId, String secretKey, Application application) {
-        boolean reportIng = Q1SpUtils.isNeedReporterADInitState("q1_ad_baidu_init_reporter", mAction, application);
-        if (reportIng) {
+        boolean hasReported = Q1SpUtils.isNeedReporterADInitState("q1_ad_baidu_init_reporter", mAction, application);
+        if (hasReported) {
             return;
         }
         Q1SpUtils.saveReporterAdInitState("q1_ad_baidu_init_reporter", mAction);

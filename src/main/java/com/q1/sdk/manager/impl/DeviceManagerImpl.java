@@ -52,8 +52,7 @@ public class DeviceManagerImpl implements DeviceManager {
             return "";
         }
         // .包名.q1devid
-        String fileName = "." + activity.getPackageName() + DEVICE_UUID_FILE_NAME;
-        return fileName;
+        return "." + activity.getPackageName() + DEVICE_UUID_FILE_NAME;
     }
 
     private String getImeiFileName() {
@@ -71,8 +70,7 @@ public class DeviceManagerImpl implements DeviceManager {
             return "";
         }
         // .包名.q1uuid
-        String fileName = "." + activity.getPackageName() + ".q1uuid";
-        return fileName;
+        return "." + activity.getPackageName() + ".q1uuid";
     }
 
     /**

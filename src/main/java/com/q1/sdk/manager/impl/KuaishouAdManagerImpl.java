@@ -49,8 +49,8 @@ public class KuaishouAdManagerImpl extends BaseAdManager {
     private void trackKuaiShouSdkInit(String appId, String appName, Application application) {
         // When this returns true, nothing is sent. Otherwise the state is recorded before sending,
         // so the same action is not reported again.
-        boolean isNeedReport = Q1SpUtils.isNeedReporterADInitState("q1_ad_kuaishou_init_reporter", mAction, application);
-        if (isNeedReport) {
+        boolean hasReported = Q1SpUtils.isNeedReporterADInitState("q1_ad_kuaishou_init_reporter", mAction, application);
+        if (hasReported) {
             return;
         }
 

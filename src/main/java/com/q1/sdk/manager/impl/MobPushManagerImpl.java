@@ -141,11 +141,11 @@ public class MobPushManagerImpl implements PushManager {
                 reportPush(ReportConstants.PUSH_IS_CLICKED, extrasMap);
             }
 
-            public void onTagsCallback(Context context, String[] strings, int i, int i1) {
+            public void onTagsCallback(Context context, String[] tags, int operation, int errorCode) {
 
             }
 
-            public void onAliasCallback(Context context, String s, int i, int i1) {
+            public void onAliasCallback(Context context, String alias, int operation, int errorCode) {
 
             }
         });

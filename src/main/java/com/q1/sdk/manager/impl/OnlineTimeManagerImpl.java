@@ -40,7 +40,7 @@ public class OnlineTimeManagerImpl implements OnlineTimeManager, Runnable {
 
     @Override
     public synchronized void reportOnlineTimeInternal() {
-        EventParams Params = new EventParams.Builder()
+        EventParams params = new EventParams.Builder()
                 .userId(ReportSpUtils.getUserId())
                 .roleId(ReportSpUtils.id())
                 .roleName(ReportSpUtils.name())
@@ -51,7 +51,7 @@ public class OnlineTimeManagerImpl implements OnlineTimeManager, Runnable {
                 .extra("AppOnline=" + mAppOnlineTime +
                         ";GameOnline=" + mRoleOnlineTime)
                 .build();
-        Reporter.getInstance().trackUserEvent(Params);
+        Reporter.getInstance().trackUserEvent(params);
         // Both counters reset after every report, so each report carries only the time since the
         // last one.
         mRoleOnlineTime = 0;

@@ -156,7 +156,7 @@ public class PermissionManagerImpl implements PermissionManager {
         Q1LogUtils.e("onActivityResultresultCode:" + resultCode + ",requestCode："
                 + requestCode);
         // Returning from the notification settings screen
-        if (requestCode == 1025) {
+        if (requestCode == NotificationUtils.REQUEST_CODE_NOTIFICATION) {
             Application application = Q1Sdk.sharedInstance().getApplication();
             if (NotificationUtils.isNotifyEnabled(application)) {
                 onPermissionGranted(CommConstants.PERMISSIONS_ARR_NOTIFICATION);
@@ -174,7 +174,7 @@ public class PermissionManagerImpl implements PermissionManager {
         // here.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1111:
+                case ImageUtil.REQUEST_CODE_CAMERA:
                     try {
                         ObjectPoolController.getViewManager().dismissImageDialog();
                         // The second argument to getFile depends on ImageUtil.isAndroidQ.
@@ -187,7 +187,7 @@ public class PermissionManagerImpl implements PermissionManager {
                         android.util.Log.e("take image exception", e.getMessage());
                     }
                     break;
-                case 1112:
+                case ImageUtil.REQUEST_CODE_ALBUM:
                     try {
                         ObjectPoolController.getViewManager().dismissImageDialog();
                         // The chosen image comes from the returned intent, so a null intent

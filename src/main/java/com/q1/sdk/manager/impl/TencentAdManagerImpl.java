@@ -41,7 +41,7 @@ public class TencentAdManagerImpl extends BaseAdManager {
         // The state is saved before reporting, so a failed report is not retried.
         Q1SpUtils.saveReporterAdInitState("q1_ad_tencent_init_reporter", mAction);
 
-        EventParams EventParams = new EventParams.Builder()
+        EventParams eventParams = new EventParams.Builder()
                 .action(mAction)
                 .thirdAppId(String.valueOf(thirdAppId))
                 .thirdAppSecret(thirdAppSecret)
@@ -51,7 +51,7 @@ public class TencentAdManagerImpl extends BaseAdManager {
 
 
         Log.d(TAG, "【上报】广点通SDK上报状态" + mAction);
-        Reporter.getInstance().thirdSdkReporterStart(EventParams);
+        Reporter.getInstance().thirdSdkReporterStart(eventParams);
     }
 
     @Override
@@ -145,9 +145,9 @@ public class TencentAdManagerImpl extends BaseAdManager {
         }
         Log.d(TAG, "tencent ad register");
         try {
-            JSONObject loginJson = new JSONObject();
-            loginJson.put("isSuccess", params.registerResult);
-            GDTAction.logAction("REGISTER", loginJson);
+            JSONObject registerJson = new JSONObject();
+            registerJson.put("isSuccess", params.registerResult);
+            GDTAction.logAction("REGISTER", registerJson);
 
             EventParams eventParams = new EventParams.Builder()
                     .action(ActionConstants.Q1_THIRD_REGISTER)

@@ -41,7 +41,7 @@ public class ToutiaoAdManagerImpl extends BaseAdManager {
     @Override
     public void init(Application application) {
         mApplication = application;
-        String isBuild = "5.3.0";
+        String sdkVersion = "5.3.0";
 
         String aid = Q1MetaUtils.toutiaoAppId();
         String channel = "toutiao";
@@ -67,8 +67,8 @@ public class ToutiaoAdManagerImpl extends BaseAdManager {
             //在控制台输出日志
             config.setLogger(new ILogger() {
                 @Override
-                public void log(String s, Throwable t) {
-                    Log.d(TAG, s + ", " + t);
+                public void log(String msg, Throwable t) {
+                    Log.d(TAG, msg + ", " + t);
                 }
             });
             config.setEnablePlay(true);//开启game统计
@@ -80,7 +80,7 @@ public class ToutiaoAdManagerImpl extends BaseAdManager {
             // Set before reporting so that a failure inside trackTouTiaoSdkInit cannot leave a
             // working AppLog marked as uninitialised.
             mInit = true;
-            mMessage = "头条初始化成功, " + isBuild + " ";
+            mMessage = "头条初始化成功, " + sdkVersion + " ";
             mAction = ActionConstants.Q1_THIRD_INIT_SUC;
             trackTouTiaoSdkInit(aid);
             Log.d(TAG, mMessage);
@@ -165,7 +165,7 @@ public class ToutiaoAdManagerImpl extends BaseAdManager {
     }
 
     @Override
-    public void purchase(AdParams AdParams) {
+    public void purchase(AdParams adParams) {
         if (!mInit) {
             return;
         }
@@ -173,16 +173,16 @@ public class ToutiaoAdManagerImpl extends BaseAdManager {
 
             // The amount is cast to int before the rule lookup, so fractions are dropped; 6.9
             // becomes 6.
-            int curPayNum = getPayNum((int) AdParams.payNum);
+            int curPayNum = getPayNum((int) adParams.payNum);
             // A mapped amount of zero or less is not sent to Toutiao, but the internal report
             // below still records both the real and the mapped amount.
             if (curPayNum > 0) {
                 GameReportHelper.onEventPurchase("", "", "", 1,
                         "", "¥", true, curPayNum);
             }
-            Log.d(TAG, "toutiao setPurchase： " + AdParams.payNum + ",random Purchase:" + curPayNum);
+            Log.d(TAG, "toutiao setPurchase： " + adParams.payNum + ",random Purchase:" + curPayNum);
             EventParams purchaseEventParams = new EventParams.Builder().action(ActionConstants.Q1_THIRD_PURCHASE)
-                    .thirdSdkName(mThirdSdkName).thirdAppPayNum("" + AdParams.payNum)
+                    .thirdSdkName(mThirdSdkName).thirdAppPayNum("" + adParams.payNum)
                     .thirdAppRandomPayNum("" + curPayNum).thirdBuild();
             Reporter.getInstance().thirdSdkReporterUser(purchaseEventParams);
         } catch (Exception e) {

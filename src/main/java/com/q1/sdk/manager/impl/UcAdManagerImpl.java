@@ -152,7 +152,7 @@ public class UcAdManagerImpl extends BaseAdManager {
 	}
 
 	@Override
-	public void login(AdParams AdParams) {
+	public void login(AdParams adParams) {
 		// Login sends nothing to UC; only the init guard is here.
 		if (!mInit) {
 			return;
@@ -180,19 +180,19 @@ public class UcAdManagerImpl extends BaseAdManager {
 	}
 
 	@Override
-	public void purchase(AdParams AdParams) {
+	public void purchase(AdParams adParams) {
 		if (!mInit) {
 			return;
 		}
 		Log.d(TAG, "uc ad purchase");
 		try {
 			GismSDK.onEvent(GismEventBuilder.onPayEvent()
-					.payAmount(Float.valueOf("" + AdParams.payNum))
+					.payAmount(Float.valueOf("" + adParams.payNum))
 					.isPaySuccess(true)
 					.build());
 
 			EventParams eventParams = new EventParams.Builder().action(ActionConstants.Q1_THIRD_PURCHASE)
-					.thirdSdkName(mThirdSdkName).thirdAppPayNum("" + AdParams.payNum).thirdBuild();
+					.thirdSdkName(mThirdSdkName).thirdAppPayNum("" + adParams.payNum).thirdBuild();
 			Reporter.getInstance().thirdSdkReporterUser(eventParams);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -201,18 +201,18 @@ public class UcAdManagerImpl extends BaseAdManager {
 	}
 
 	@Override
-	public void levelUp(AdParams AdParams) {
+	public void levelUp(AdParams adParams) {
 		if (!mInit) {
 			return;
 		}
 		Log.d(TAG, "uc ad level up");
 		try {
 			GismSDK.onEvent(GismEventBuilder.onUpgradeEvent()
-					.level(AdParams.level)
+					.level(adParams.level)
 					.build());
 
 			EventParams eventParams = new EventParams.Builder().action(ActionConstants.Q1_THIRD_LEVEL_UP)
-					.thirdSdkName(mThirdSdkName).thirdAppLevel(AdParams.level).thirdBuild();
+					.thirdSdkName(mThirdSdkName).thirdAppLevel(adParams.level).thirdBuild();
 			Reporter.getInstance().thirdSdkReporterUser(eventParams);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -105,11 +105,11 @@ public class ViewManagerImpl implements ViewManager {
   }
 
   @Override
-  public void showImageDialog(String messageId, String userId, String pushUrl, String confirmWord,
-      String cancelWord, int type, Activity activity) {
+  public void showImageDialog(String appId, String channelId, String serverId, String actorId,
+      String actorName, int limitMemorySize, Activity activity) {
     //保存参数到sp
-    ReportSpUtils.saveSelectImageParameter(messageId, userId, pushUrl, confirmWord, cancelWord,
-        type);
+    ReportSpUtils.saveSelectImageParameter(appId, channelId, serverId, actorId, actorName,
+        limitMemorySize);
     imageDialog = new ImageDialog(activity);
     imageDialog.show();
   }

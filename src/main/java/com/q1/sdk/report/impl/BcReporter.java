@@ -167,8 +167,8 @@ public class BcReporter implements IBcReporter {
             extra.append(ActionConstants.Q1_THIRD_LOGIN_LEVEL + "=");
             extra.append(level);
             extra.append(";");
-            String thirdSdkLevelUpExtra = extra.append(eventParams.getExtra()).toString();
-            putExtra(params,thirdSdkLevelUpExtra);
+            String thirdSdkExtra = extra.append(eventParams.getExtra()).toString();
+            putExtra(params,thirdSdkExtra);
         }
         // The signature covers only the fields listed in signRoleParams, so ExtInfo and Action can
         // change without changing Sign.
@@ -365,14 +365,14 @@ public class BcReporter implements IBcReporter {
         try {
             if (!TextUtils.isEmpty(extra)) {
                 String[] splits = extra.split(";");
-                for (String key : splits) {
-                    if (key != null) {
-                        String[] keySplits = key.split("=");
+                for (String pair : splits) {
+                    if (pair != null) {
+                        String[] keySplits = pair.split("=");
                         if (keySplits.length == 2) {
-                            String item = keySplits[0];
+                            String key = keySplits[0];
                             String value = keySplits[1];
-                            if (item != null && value != null) {
-                                jsonObject.put(item, value);
+                            if (key != null && value != null) {
+                                jsonObject.put(key, value);
                             }
                         }
                     }

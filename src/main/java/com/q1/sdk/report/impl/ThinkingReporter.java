@@ -149,7 +149,7 @@ public class ThinkingReporter implements IReporter {
 
             JSONObject roleProperties = new JSONObject(getPublicProperties());
             roleProperties.put("create_time", TimeUtils.currentTime());
-            roleProperties.put("uuid", Q1Utils.uuid());
+            roleProperties.put(ReportConstants.UUID, Q1Utils.uuid());
             roleProperties.put("imei_idfa", Q1Utils.imeiMD5());
             roleProperties.put("radid", Q1Utils.radid());
             roleProperties.put("rsid", Q1Utils.rsid());
@@ -203,16 +203,16 @@ public class ThinkingReporter implements IReporter {
     }
 
     @Override
-    public void login(String appid) {
+    public void login(String accountId) {
         if (!mInit) {
             return;
         }
 
-        // The appid passed in becomes the SDK login account for all later events.
-        Q1LogUtils.d("thinking login id: " + appid);
+        // The accountId passed in becomes the SDK login account for all later events.
+        Q1LogUtils.d("thinking login id: " + accountId);
 
         try {
-            getThinkingSDK().login(appid);
+            getThinkingSDK().login(accountId);
         } catch (Exception e) {
             Q1LogUtils.d("thinking login failed:" + e.getMessage());
         }
@@ -229,7 +229,7 @@ public class ThinkingReporter implements IReporter {
             properties.put("imei_idfa", Q1Utils.imeiMD5());
             properties.put("radid", Q1Utils.radid());
             properties.put("rsid", Q1Utils.rsid());
-            properties.put("uuid", Q1Utils.uuid());
+            properties.put(ReportConstants.UUID, Q1Utils.uuid());
             // isFirst comes from stored report data, so the on_start event can tell a first launch
             // from later ones.
             properties.put("isFirst", ReportSpUtils.isFirst());
@@ -255,7 +255,7 @@ public class ThinkingReporter implements IReporter {
             properties.put("imei_idfa", Q1Utils.imeiMD5());
             properties.put("radid", Q1Utils.radid());
             properties.put("rsid", Q1Utils.rsid());
-            properties.put("uuid", Q1Utils.uuid());
+            properties.put(ReportConstants.UUID, Q1Utils.uuid());
             trackEventInternal("on_pause", properties);
 
             // Records the time of the last pause as a profile value.
@@ -276,7 +276,7 @@ public class ThinkingReporter implements IReporter {
             properties.put("imei_idfa", Q1Utils.imeiMD5());
             properties.put("radid", Q1Utils.radid());
             properties.put("rsid", Q1Utils.rsid());
-            properties.put("uuid", Q1Utils.uuid());
+            properties.put(ReportConstants.UUID, Q1Utils.uuid());
             trackEventInternal("on_resume", properties);
         } catch (JSONException e) {
             Q1LogUtils.d("thinking on_resume failed:" + e.getMessage());
@@ -379,7 +379,7 @@ public class ThinkingReporter implements IReporter {
             // the event, the profile update and the login count together.
             JSONObject properties = new JSONObject(getPublicProperties());
             properties.put("role_name", params.getRoleName());
-            properties.put("uuid", Q1Utils.uuid());
+            properties.put(ReportConstants.UUID, Q1Utils.uuid());
             properties.put("imei_idfa", Q1Utils.imeiMD5());
             properties.put("radid", Q1Utils.radid());
             properties.put("rsid", Q1Utils.rsid());

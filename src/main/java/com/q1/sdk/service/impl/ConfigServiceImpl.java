@@ -51,8 +51,7 @@ public class ConfigServiceImpl implements ConfigService {
         // Kept in the cache directory, so the system may clear it; getConfig then falls back to an
         // empty entity.
         File cacheDir = Q1Sdk.sharedInstance().getApplicationContext().getCacheDir();
-        File configFile = new File(cacheDir, "q1config.cache");
-        return configFile;
+        return new File(cacheDir, "q1config.cache");
     }
 
     /**
@@ -71,9 +70,9 @@ public class ConfigServiceImpl implements ConfigService {
     }
 
     private ConfigEntity readConfigFromDisk() {
-        Object obj = FileIOUtils.readObject(getConfigCacheFile());
-        if (obj != null) {
-            return (ConfigEntity) obj;
+        Object cached = FileIOUtils.readObject(getConfigCacheFile());
+        if (cached != null) {
+            return (ConfigEntity) cached;
         }
         return null;
     }

@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.q1.sdk.BuildConfig;
 import com.q1.sdk.adapter.MdidAdapter;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.core.Q1Sdk;
@@ -135,8 +136,7 @@ public class DeviceServiceImpl implements DeviceService {
 
     @Override
     public String getLocalMac() {
-        String strMac = null;
-        return strMac;
+        return null;
     }
 
     @Override
@@ -168,7 +168,7 @@ public class DeviceServiceImpl implements DeviceService {
 
     @Override
     public String getSdkVersion() {
-        return "2.1.19-channel";
+        return BuildConfig.VERSION_NAME;
     }
 
 
