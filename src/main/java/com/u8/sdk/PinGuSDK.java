@@ -68,7 +68,7 @@ public class PinGuSDK {
 		// both the launch and initback with "0" have completed.
 		Yqwsdk.outInitLaunch(context,orientation,new CallBackListener(){
             @Override
-            public void callback(int i, boolean isHasExitBox) {
+            public void callback(int code, boolean isHasExitBox) {
                 // This decides which exit path exit() takes later.
                 hasExitBox = isHasExitBox;
                 // 初始化接口

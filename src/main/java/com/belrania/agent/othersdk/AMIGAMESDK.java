@@ -144,11 +144,11 @@ public class AMIGAMESDK {
 					// later fields stay empty strings, and the role data is still submitted.
 					try {
 						JSONObject ui = new JSONObject(userinfo);
-						server_id = (String) ui.getString("serverId");
-						serverName = (String) ui.getString("serverName");
-						playerId = (String) ui.getString("playerId");
-						playerName = (String) ui.getString("playerName");
-						playerLevel = (String) ui.getString("playerLevel");
+						server_id = ui.getString("serverId");
+						serverName = ui.getString("serverName");
+						playerId = ui.getString("playerId");
+						playerName = ui.getString("playerName");
+						playerLevel = ui.getString("playerLevel");
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					} catch (JSONException e) {
@@ -169,7 +169,7 @@ public class AMIGAMESDK {
 			});
 	}
 
-	public static void paySDK(final Activity mainActivity, final Intent intent, final String orderId1, String goodsName, String price, String orderId, String sign) {
+	public static void paySDK(final Activity mainActivity, final Intent intent, final String merchantsOrder, String goodsName, String price, String orderName, String gkid) {
 		// A price of exactly "0" skips the Mi payment and opens ChargeActivity with the intent
 		// unchanged; any other string, even "0.0", goes through miUniPay.
 		if ("0".equals(price)) {
@@ -181,9 +181,9 @@ public class AMIGAMESDK {
 			final Bundle bundle = intent.getExtras();
 			MiBuyInfo mMiBuyInfo = new MiBuyInfo();
 			// 设置订单ID
-			mMiBuyInfo.setCpOrderId(orderId1);
+			mMiBuyInfo.setCpOrderId(merchantsOrder);
 			// 小米账户信息
-			mMiBuyInfo.setCpUserInfo(orderId1 + "@" + bundle.getString("cpid") + bundle.getString("gameid"));
+			mMiBuyInfo.setCpUserInfo(merchantsOrder + "@" + bundle.getString("cpid") + bundle.getString("gameid"));
 			// Amount comes from the "account" extra as a decimal string; a missing or non-numeric
 			// value throws NumberFormatException here, before any pay call or callback.
 			mMiBuyInfo.setAmount(Integer.parseInt(bundle.getString("account")));
@@ -245,9 +245,9 @@ public class AMIGAMESDK {
 			public void run() {
 				// 需要先调用该方法, 获取返回值为true后才可以调用miAppExit退出SDK
 				// 游戏 在这个返回值为false的情况下,需要自己弹出一个退出框,让用户确认是否真正的要退出游戏.
-				boolean bool = MiCommplatform.getInstance().canOpenEntrancePage();
-				MLog.a("migamesdk", "canopenexit---->" + bool);
-				if (bool) {
+				boolean canOpenExit = MiCommplatform.getInstance().canOpenEntrancePage();
+				MLog.a("migamesdk", "canopenexit---->" + canOpenExit);
+				if (canOpenExit) {
 					MiCommplatform.getInstance().miAppExit(activity, new OnExitListner() {
 						@Override
 						public void onExit(int code) {
@@ -293,9 +293,9 @@ public class AMIGAMESDK {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				boolean bool = MiCommplatform.getInstance().canOpenEntrancePage();
-				MLog.a("migamesdk", "canopenexit---->" + bool);
-				if (bool) {
+				boolean canOpenExit = MiCommplatform.getInstance().canOpenEntrancePage();
+				MLog.a("migamesdk", "canopenexit---->" + canOpenExit);
+				if (canOpenExit) {
 					MiCommplatform.getInstance().miAppExit(activity, new OnExitListner() {
 						@Override
 						public void onExit(int code) {

@@ -58,15 +58,15 @@ public class MIGAMESDK {
     public static void applicationOnCreate(Application application) {
     }
 
-    public static void doSdkQuit(final Activity activity, final ExitCallBack b) {
+    public static void doSdkQuit(final Activity activity, final ExitCallBack exitCallBack) {
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 MiCommplatform.getInstance().miAppExit(activity, new OnExitListner() {
                     @Override
-                    public void onExit(int paramInt) {
+                    public void onExit(int code) {
                         // Only result 10001 ends the app; any other exit result leaves the
                         // activity running.
-                        if (paramInt == 10001) {
+                        if (code == 10001) {
                             activity.finish();
                             // System.exit normally ends the process before killProcess is reached;
                             // killProcess is a second step in case it does not.
@@ -88,8 +88,8 @@ public class MIGAMESDK {
             public void run() {
                 MiCommplatform.getInstance().miAppExit(activity, new OnExitListner() {
                     @Override
-                    public void onExit(int paramInt) {
-                        if (paramInt == 10001) {
+                    public void onExit(int code) {
+                        if (code == 10001) {
                             activity.finish();
                             System.exit(0);
                             android.os.Process.killProcess(android.os.Process.myPid());
@@ -115,13 +115,13 @@ public class MIGAMESDK {
                 // by reusing the caller's intent.
                 MiCommplatform.getInstance().miLogin(mact, new OnLoginProcessListener() {
                     @Override
-                    public void finishLoginProcess(int paramInt, MiAccountInfo paramMiAccountInfo) {
+                    public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                         intent.setClass(mact, MyRemoteService.class);
                         Bundle b = new Bundle();
-                        if (0 == paramInt) {
+                        if (0 == code) {
                             // 登录成功，下发用户登录后的信息。
-                            String uid = new StringBuilder(String.valueOf(paramMiAccountInfo.getUid())).toString();
-                            String sessionid = paramMiAccountInfo.getSessionId();
+                            String uid = String.valueOf(accountInfo.getUid());
+                            String sessionid = accountInfo.getSessionId();
                             // Expects the caller's intent to carry extras with "callBackData";
                             // without extras getExtras() returns null and this line throws.
                             String callBackData = intent.getExtras().getString("callBackData");
@@ -134,7 +134,7 @@ public class MIGAMESDK {
                             b.putString("server", sharedPreferences.getString("accountserver", "") + "gameparam=othersdkloginvalid");
                             intent.putExtras(b);
                             mact.startService(intent);
-                        }else if (-104 == paramInt) { // 取消登录
+                        }else if (-104 == code) { // 取消登录
                             b.putString("flag", "login");
                             b.putString("sessionid","0");
                             b.putString("accountid", "0");
@@ -142,7 +142,7 @@ public class MIGAMESDK {
                             b.putString("custominfo", intent.getExtras().getString("callBackData"));
                             intent.putExtras(b);
                             mact.startService(intent);
-                        } else if (-103 == paramInt || -18006 == paramInt) { // 登陆进行中
+                        } else if (-103 == code || -18006 == code) { // 登陆进行中
                         } else { // 登录失败
                             b.putString("flag", "login");
                             b.putString("sessionid","0");
@@ -215,8 +215,8 @@ public class MIGAMESDK {
                     } else {
                         // Any other result is reported as a failed payment ("status" "1") through
                         // a fresh intent carrying the order fields.
-                        Intent intent3 = new Intent();
-                        intent3.setClass(mact, MyRemoteService.class);
+                        Intent failIntent = new Intent();
+                        failIntent.setClass(mact, MyRemoteService.class);
                         Bundle b = new Bundle();
                         b.putString("flag", "pay");
                         b.putString("msg", bb.getString("desc"));
@@ -225,8 +225,8 @@ public class MIGAMESDK {
                         b.putString("custominfo", bb.getString("callBackData"));
                         b.putString("customorderid", bb.getString("merchantsOrder"));
                         b.putString("status", "1");
-                        intent3.putExtras(b);
-                        mact.startService(intent3);
+                        failIntent.putExtras(b);
+                        mact.startService(failIntent);
                     }
                 }
             });

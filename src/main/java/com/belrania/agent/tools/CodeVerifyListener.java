@@ -10,7 +10,7 @@ import com.belrania.agent.sdk.MyActivity;
 
 class CodeVerifyListener implements View.OnClickListener {
 	
-	private final PhoneTool$15 outer;
+	private final PhoneTool.CodeDialogTask outer;
 	private final EditText codeEt;
 	private final MyActivity act;
 	private final CodeUtils codeUtils;
@@ -18,7 +18,7 @@ class CodeVerifyListener implements View.OnClickListener {
 	private final String url;
 	private final String param;
 
-	CodeVerifyListener(final PhoneTool$15 outer, final EditText codeEt, final MyActivity act, final CodeUtils codeUtils, final AlertDialog dialog, final String url, final String param) {
+	CodeVerifyListener(final PhoneTool.CodeDialogTask outer, final EditText codeEt, final MyActivity act, final CodeUtils codeUtils, final AlertDialog dialog, final String url, final String param) {
 		this.outer = outer;
 		this.codeEt = codeEt;
 		this.act = act;
@@ -34,7 +34,7 @@ class CodeVerifyListener implements View.OnClickListener {
 		final String codeStr = this.codeEt.getText().toString().trim();
 		System.out.println("codeStr---input--->" + codeStr);
 		if (TextUtils.isEmpty(codeStr)) {
-			Toast.makeText(this.act, "请输入验证码", 0).show();
+			Toast.makeText(this.act, "请输入验证码", Toast.LENGTH_SHORT).show();
 		}
 		else {
 			final String code = this.codeUtils.getCode();
@@ -49,7 +49,7 @@ class CodeVerifyListener implements View.OnClickListener {
 			}
 			else {
 				// A wrong code leaves the dialog open and sends nothing.
-				Toast.makeText(this.act, "验证码错误", 0).show();
+				Toast.makeText(this.act, "验证码错误", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
