@@ -228,11 +228,11 @@ public class MainActivity extends Activity {
 
         channelConfigUrl = androidCfgjson.getString("versionUrl");
         channelConfigUrl = channelConfigUrl + "/" + updateGroup + "/channel/" + channelId + ".json";
-        String _apkUpdateConfig = platformType + "/" + apkUpdateGroup + "/" + pid;
+        String configDir = platformType + "/" + apkUpdateGroup + "/" + pid;
         apkUpdateConfig = fixedConfigUlr(androidCfgjson, "apkUpdateConfig"
-                , _apkUpdateConfig, "update_" + channelId + ".json");
+                , configDir, "update_" + channelId + ".json");
         hotFixedConfig = fixedConfigUlr(androidCfgjson, "hotFixedConfig"
-                , _apkUpdateConfig, "hot_" + channelId + ".json");
+                , configDir, "hot_" + channelId + ".json");
 
         UploadLogUtils.setErrLogUrl(androidCfgjson.getString("errLogUrl"));
         System.out.println("channelConfigUrl:" + channelConfigUrl);
@@ -249,12 +249,12 @@ public class MainActivity extends Activity {
     }
 
     //通过字符串，获取配置地址，兼容完整地址和分量地址
-    private String fixedConfigUlr(JSONObject json, String key, String _path, String path) {
+    private String fixedConfigUlr(JSONObject json, String key, String dir, String fileName) {
         String val = json.getString(key);
         if (val.endsWith(".json")) {
             return val;
         }
-        return val + "/" + _path + "/" + path;
+        return val + "/" + dir + "/" + fileName;
     }
 
     //加载渠道配置
@@ -522,9 +522,9 @@ public class MainActivity extends Activity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
-        super.onRequestPermissionsResult(i, strings, ints);
-        U8SDK.getInstance().onRequestPermissionResult(i, strings, ints);
-        platSdk.onRequestPermissionsResult(i, strings, ints);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        U8SDK.getInstance().onRequestPermissionResult(requestCode, permissions, grantResults);
+        platSdk.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

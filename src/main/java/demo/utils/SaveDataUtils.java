@@ -28,8 +28,7 @@ public class SaveDataUtils {
     public static InputStream findInLocal(String strUrl) {
         AssetManager assetManager = context.getAssets();
         try {
-            InputStream inputStream = assetManager.open("cache/" + strUrl);
-            return inputStream;
+            return assetManager.open("cache/" + strUrl);
         } catch (IOException e) {
             return null;
         }
@@ -92,8 +91,7 @@ public class SaveDataUtils {
             } while (length > 0);
             byte[] all = bos.toByteArray();
             bos.close();
-            String str = new String(all, "utf-8");
-            return str;
+            return new String(all, "utf-8");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -129,8 +127,7 @@ public class SaveDataUtils {
             bLoop = bArray[i];
             // Masking with 0xff stops negative bytes from sign-extending, so bytes 44, 1, 0, 0
             // give 44 + 256 = 300.
-            int a = (bLoop & 0xff) << (8 * i);
-            iOutcome += a;
+            iOutcome += (bLoop & 0xff) << (8 * i);
         }
         return iOutcome;
     }
@@ -162,9 +159,9 @@ public class SaveDataUtils {
                 if (contentType.contains(";")) {
                     String[] split = contentType.split(";");
                     mime = split[0];
-                    String[] split1 = split.length == 2 ? split[1].trim().split("=") : new String[0];
-                    if (split1.length == 2 && split1[0].trim().toLowerCase().equals("charset")) {
-                        encode = split1[1].trim();
+                    String[] charsetPair = split.length == 2 ? split[1].trim().split("=") : new String[0];
+                    if (charsetPair.length == 2 && charsetPair[0].trim().toLowerCase().equals("charset")) {
+                        encode = charsetPair[1].trim();
                     } else {
                         encode = "utf-8";
                     }
@@ -177,11 +174,11 @@ public class SaveDataUtils {
             // no partial file counts as a cache hit later.
             outputStream = new FileOutputStream(file);
             byte[] buf = new byte[1024];
-            int roc = 0;
+            int len = 0;
             writeBlock(outputStream, mime);
             writeBlock(outputStream, encode);
-            while ((roc = inputStream.read(buf)) > 0) {
-                outputStream.write(buf, 0, roc);
+            while ((len = inputStream.read(buf)) > 0) {
+                outputStream.write(buf, 0, len);
             }
             outputStream.close();
             inputStream.close();

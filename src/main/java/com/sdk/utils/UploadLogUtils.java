@@ -39,7 +39,7 @@ public class UploadLogUtils {
             try (OutputStream os = conn.getOutputStream()) {
                 os.write(body);
             }
-            return conn.getResponseCode() == 200;
+            return conn.getResponseCode() == HttpURLConnection.HTTP_OK;
         } catch (Exception e) {
             Log.e(TAG, "upload failed:" + url, e);
             return false;
