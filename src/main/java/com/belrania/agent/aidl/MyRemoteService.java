@@ -32,7 +32,7 @@ public class MyRemoteService extends Service {
     public int onStartCommand(Intent intent, int flags, final int startId) {
         final Bundle b = intent == null ? null : intent.getExtras();
         String flag = b == null ? null : b.getString("flag");
-        MLog.a("MyRemoteService flag----->" + flag);
+        MLog.log("MyRemoteService flag----->" + flag);
         if ("gamelogin".equals(flag)) {
             new Thread(new Runnable() {
                 @Override

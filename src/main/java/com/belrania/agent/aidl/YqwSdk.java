@@ -62,7 +62,7 @@ public class YqwSdk {
         this.cpid = cpid;
         this.gameid = gameid;
         final String error = saveSettings() ? "0" : "1";
-        MLog.a("init " + gamename + " ----> " + error);
+        MLog.log("init " + gamename + " ----> " + error);
         // The game registers its callback right after this call returns, so the answer goes
         // through the main looper.
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -58,12 +58,12 @@ public class AMIGAMESDK {
 		MiCommplatform.Init(application, appInfo, new OnInitProcessListener() {
 			@Override
 			public void finishInitProcess(List<String> mMissionList, int code) {
-				MLog.a("finishInitProcess");
+				MLog.log("finishInitProcess");
 			};
 
 			@Override
 			public void onMiSplashEnd() {
-				MLog.a("onMiSplashEnd");
+				MLog.log("onMiSplashEnd");
 			};
 		});
 	}
@@ -246,7 +246,7 @@ public class AMIGAMESDK {
 				// 需要先调用该方法, 获取返回值为true后才可以调用miAppExit退出SDK
 				// 游戏 在这个返回值为false的情况下,需要自己弹出一个退出框,让用户确认是否真正的要退出游戏.
 				boolean canOpenExit = MiCommplatform.getInstance().canOpenEntrancePage();
-				MLog.a("migamesdk", "canopenexit---->" + canOpenExit);
+				MLog.log("migamesdk", "canopenexit---->" + canOpenExit);
 				if (canOpenExit) {
 					MiCommplatform.getInstance().miAppExit(activity, new OnExitListner() {
 						@Override
@@ -294,7 +294,7 @@ public class AMIGAMESDK {
 			@Override
 			public void run() {
 				boolean canOpenExit = MiCommplatform.getInstance().canOpenEntrancePage();
-				MLog.a("migamesdk", "canopenexit---->" + canOpenExit);
+				MLog.log("migamesdk", "canopenexit---->" + canOpenExit);
 				if (canOpenExit) {
 					MiCommplatform.getInstance().miAppExit(activity, new OnExitListner() {
 						@Override

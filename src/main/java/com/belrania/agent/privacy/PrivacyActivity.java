@@ -33,7 +33,7 @@ public class PrivacyActivity extends Activity {
                 String top_name = FilesTool.getPublisherStringContent();
                 // The query URL is the address read by DialgTool.getpub plus the publisher string.
                 String url = DialgTool.getpub("address.txt") + top_name;
-                MLog.a("--------url------" + url);
+                MLog.log("--------url------" + url);
                 String web = DialgTool.getWebMethod(url);
                 String qx_url = "", ys_url = "", yh_url = "", s_state = "1";
                 try {
@@ -42,7 +42,7 @@ public class PrivacyActivity extends Activity {
                     qx_url = jo.getString("qxurl");
                     ys_url = jo.getString("ysurl");
                     yh_url = jo.getString("yhurl");
-                    MLog.a("--------请求完成------qx=" + qx_url + "\nys_url=" + ys_url + "\nyh_url=" + yh_url);
+                    MLog.log("--------请求完成------qx=" + qx_url + "\nys_url=" + ys_url + "\nyh_url=" + yh_url);
                     // Only states "0" and "1" show the dialog; any other state skips it without
                     // storing consent, so the check runs again next launch.
                     if (s_state.equals("0") || s_state.equals("1")) {
@@ -79,7 +79,7 @@ public class PrivacyActivity extends Activity {
                 privacyDialog.setClickListener(new PrivacyDialog.ClickInterface() {
                     @Override
                     public void doCofirm() {
-                        MLog.a("同意协议-----------");
+                        MLog.log("同意协议-----------");
                         privacyDialog.dismiss();
                         // commit() writes at once, so consent is on disk before the game starts;
                         // later launches skip the check.
@@ -119,7 +119,7 @@ public class PrivacyActivity extends Activity {
             // NullPointerException, which the IOException catch does not handle.
             String className = bufReader.readLine().trim();
             bufReader.close();
-            MLog.a("Entrance------------>" + className);
+            MLog.log("Entrance------------>" + className);
             Intent intent = new Intent();
             intent.setClassName(getPackageName(), className);
             startActivity(intent);

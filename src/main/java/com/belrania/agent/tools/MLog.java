@@ -22,14 +22,14 @@ public class MLog {
 	/**
 	 * Logs under the fixed tag only while isLog is set.
 	 */
-	public static void a(String msg) {
+	public static void log(String msg) {
 		if(isLog){
 			Log.i("17wansdk", msg);
 		}
 	}
-	public static void a(String msg,String info) {
+	public static void log(String tag,String msg) {
 		if(isLog){
-			Log.i(msg, info);
+			Log.i(tag, msg);
 		}
 	}
 	/**
