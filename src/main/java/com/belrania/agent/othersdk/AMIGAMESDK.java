@@ -43,7 +43,7 @@ public class AMIGAMESDK {
 	/**
 	 * Reports success to the caller at once; this channel has no launch step of its own.
 	 */
-	public static void InitLaunch(Activity mainActivity, boolean itEnter, CallBackListener mCallbackListener) {
+	public static void InitLaunch(Activity mainActivity, boolean orientation, CallBackListener mCallbackListener) {
 		mCallbackListener.callback(0, true);
 	}
 

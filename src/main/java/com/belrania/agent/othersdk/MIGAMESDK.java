@@ -47,7 +47,7 @@ public class MIGAMESDK {
      * The callback reports success at once and does not wait for onUserAgreed, which is posted to
      * the UI thread and may run later.
      */
-    public static void InitLaunch(final Activity activity,boolean isLogout, CallBackListener callBackListener) {
+    public static void InitLaunch(final Activity activity,boolean orientation, CallBackListener callBackListener) {
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 MiCommplatform.getInstance().onUserAgreed(activity);
